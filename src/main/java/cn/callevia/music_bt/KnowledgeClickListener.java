@@ -1,0 +1,26 @@
+package cn.callevia.music_bt;
+
+import android.app.Activity;
+import android.view.View;
+
+import org.json.JSONObject;
+
+import cn.ibabyzone.library.ToastUtil;
+
+ class KnowledgeClickListener implements android.view.View.OnClickListener {
+	private final JSONObject data;
+	final KnowledgeActivityInfo info;
+
+	KnowledgeClickListener(KnowledgeActivityInfo knowledgeActivityInfo, JSONObject data) {
+		info = knowledgeActivityInfo;
+		this.data = data;
+	}
+
+	/**
+	 * Opens the item named by this row's f_from and f_art_id. optString passes an empty string for
+	 * a missing key.
+	 */
+	public void onClick(View view) {
+		 ToastUtil.openContent((Activity)info.activity, data.optString("f_from"), data.optString("f_art_id"),(JSONObject)null);
+	}
+}
