@@ -18,7 +18,7 @@ import cn.ibabyzone.library.ApiClient;
 import cn.ibabyzone.library.ArrayWheelAdapter;
 import cn.ibabyzone.library.LoadingDialog;
 import cn.ibabyzone.library.OnWheelChangedListener;
-import cn.ibabyzone.library.SessionManager;
+import cn.ibabyzone.library.ActivityHelper;
 import cn.ibabyzone.library.WheelView;
 import cn.ibabyzone.model.RegResult;
 import cn.callevia.service.PlayerPanel;
@@ -50,7 +50,7 @@ public class ActivityViewInfoReg extends Activity
 	RegResult regResult;
 	String activityId,yearValue,monthValue,dayValue;
 	private  ApiClient requester;
-	private cn.ibabyzone.library.SessionManager sessionManager;
+	private cn.ibabyzone.library.ActivityHelper sessionManager;
 	/**
 	 * 检查网络
 	 * @param context
@@ -313,11 +313,11 @@ public class ActivityViewInfoReg extends Activity
 		activity=this;
 		requester=new ApiClient(activity);
 		// The panel is attached before it is handed to the session manager, which is then started.
-		// onDestroy stops it.
+		// onDestroy releases it.
 		final PlayerPanel panel=new PlayerPanel(this);
 		panel.attach();
-		this.sessionManager=new SessionManager(this);
-		this.sessionManager.attachPanel(panel);
+		this.sessionManager=new ActivityHelper(this);
+		this.sessionManager.setPlayerPanel(panel);
 		this.sessionManager.start();
 		TextView titleTV=(TextView)activity.findViewById(R.id.header_title_text);
 		TextView infoTV=(TextView)activity.findViewById(R.id.activity_reg_info_title_textview);
@@ -362,7 +362,7 @@ public class ActivityViewInfoReg extends Activity
 	public void onDestroy() 
 	{
 		super.onDestroy();
-		this.sessionManager.stop();
+		this.sessionManager.release();
 	}
 	@Override
 	public void onPause() {

@@ -27,7 +27,7 @@ import cn.ibabyzone.library.ApiClient;
 import cn.ibabyzone.library.LoadingDialog;
 import cn.ibabyzone.library.PreferenceStore;
 import cn.ibabyzone.library.ProgressWebView;
-import cn.ibabyzone.library.SessionManager;
+import cn.ibabyzone.library.ActivityHelper;
 import cn.ibabyzone.library.ToastUtil;
 
 import com.baidu.mobstat.StatService;
@@ -52,7 +52,7 @@ public class AdvActivity extends Activity
 	 */
 	private final int fileRequestCode=2;
 	private  ValueCallback<Uri> filePathCallback;
-	private cn.ibabyzone.library.SessionManager sessionManager;
+	private cn.ibabyzone.library.ActivityHelper sessionManager;
 	/**
 	 * 检查网络
 	 * @param context
@@ -133,7 +133,7 @@ public class AdvActivity extends Activity
 		setContentView(R.layout.aty_adv);
 		activity=this;
 		requester=new ApiClient(activity);
-		this.sessionManager=new SessionManager(this);
+		this.sessionManager=new ActivityHelper(this);
 		this.sessionManager.start();
 		TextView titleTextView=(TextView)activity.findViewById(R.id.header_title_text);
 		webView=(ProgressWebView)activity.findViewById(R.id.adv_webview);

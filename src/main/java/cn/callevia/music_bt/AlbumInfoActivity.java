@@ -20,10 +20,10 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cn.ibabyzone.library.ActivityHelper;
 import cn.ibabyzone.library.ApiClient;
 import cn.ibabyzone.library.LoadingDialog;
 import cn.ibabyzone.library.PreferenceStore;
-import cn.ibabyzone.library.SessionManager;
 import cn.ibabyzone.library.ToastUtil;
 import cn.ibabyzone.model.Category;
 import cn.ibabyzone.model.Song;
@@ -138,7 +138,10 @@ public class AlbumInfoActivity extends Activity {
 	 * 处理分类信息
 	 */
 	public void handlePageInfo(Category pageInfo) {
-		
+		// The album's own title heads the screen.
+		if (pageInfo != null) {
+			((TextView) activity.findViewById(R.id.header_title_text)).setText(pageInfo.getTitle());
+		}
 	}
 
 	/**
@@ -234,8 +237,8 @@ public class AlbumInfoActivity extends Activity {
 					if (json.getString("f_from").equals("A")) 
 					{
 						Intent intent = new Intent(activity,
-								ArticleInfoActivity.class);
-						intent.putExtra("id", json.getString("f_art_id"));
+								KnowledgeActivityInfo.class);
+						intent.putExtra("aid", json.getString("f_art_id"));
 						activity.startActivity(intent);
 					} 
 					else if (json.getString("f_from").equals("F")) 
@@ -310,13 +313,13 @@ public class AlbumInfoActivity extends Activity {
 		filter.addAction("cn.callevia.music_bt");
 		activity.registerReceiver(playbackReceiver,filter);
 	}
-	private SessionManager sessionManager;
+	private ActivityHelper sessionManager;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.aty_album_info);
 		activity = this;
-		sessionManager = new SessionManager(this);
+		sessionManager = new ActivityHelper(this);
 		TextView titleTextView = (TextView)activity.findViewById(R.id.header_title_text);
 		// This is the same album id 85 that IndexActivity sends.
 		albumId="85";
@@ -334,7 +337,7 @@ public class AlbumInfoActivity extends Activity {
 	public void onDestroy() {
 		// The receiver is unregistered before super.onDestroy so it does not outlive the activity.
 		this.unregisterReceiver(playbackReceiver);
-		this.sessionManager.stop();
+		this.sessionManager.release();
 		super.onDestroy();
 	}
 

@@ -23,11 +23,11 @@ class DatePickerClickListener implements View.OnClickListener {
 		layout.setVisibility(View.GONE);
 		activity.firstPanel.setVisibility(View.GONE);
 		activity.secondPanel.setVisibility(View.GONE);
-		// Today's date fills in only when any part is unset. Calendar.MONTH is zero-based, so 5
-		// March is stored as month "2" and the text ends "-2-5".
+		// Today's date fills in only when any part is unset. Calendar.MONTH is zero-based, so 1 is
+		// added: 5 March is stored as month "3" and the text ends "-3-5".
 		if(activity.year==null || activity.month==null  || activity.day==null){
 			activity.year=calendar.get(Calendar.YEAR)+"";
-			activity.month=calendar.get(Calendar.MONTH)+"";
+			activity.month=(calendar.get(Calendar.MONTH)+1)+"";
 			activity.day=calendar.get(Calendar.DATE)+"";
 			activity.dateText.setText(activity.year+"-"+activity.month+"-"+activity.day);
 		}

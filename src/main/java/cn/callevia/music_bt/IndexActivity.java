@@ -81,9 +81,6 @@ public class IndexActivity extends Activity {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		 // This empties the field list, not the returned one, so the caller still gets the fresh
-		 // result.
-		 this.items.clear();
 		return items;
 	}
 	

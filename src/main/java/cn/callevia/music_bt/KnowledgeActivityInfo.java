@@ -96,7 +96,7 @@ public class KnowledgeActivityInfo extends Activity {
 			progressDialog = new LoadingDialog(activity);
 			progressDialog.show();
 			loadTask = new ContentLoadTask(this);
-			loadTask.execute("");
+			loadTask.execute(new String[]{""});
 		} else {
 			new AlertDialog.Builder(activity)
 					.setTitle(activity.getResources().getText(R.string.app_name))
@@ -163,7 +163,7 @@ public class KnowledgeActivityInfo extends Activity {
 		activity = this;
 		dataService = new ApiClient(activity);
 		adManager = new ActivityHelper(this);
-		adManager.init();
+		adManager.start();
 		TextView titleTextView = (TextView) activity
 				.findViewById(R.id.head_title);
 		webView = (WebView) activity.findViewById(R.id.kn_news_article);
@@ -175,7 +175,7 @@ public class KnowledgeActivityInfo extends Activity {
 		refresh();
 		showAd();
 		bindBackButton();
-		new AdLoadTask(this).execute("");
+		new AdLoadTask(this).execute(new String[]{""});
 	}
 
 	@Override

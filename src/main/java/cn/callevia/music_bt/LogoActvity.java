@@ -40,7 +40,7 @@ public class LogoActvity extends Activity {
 			settings.putInt(1, "guide");
 		} else {
 			if (ToastUtil.isNetworkAvailable(activity)) {
-				new LogoConfigTask(this).execute("");
+				new LogoConfigTask(this).execute(new String[]{""});
 			} else {
 				// Later launches with no network skip the config task and only wait.
 				enterAfterDelay();

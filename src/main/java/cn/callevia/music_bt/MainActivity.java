@@ -96,10 +96,10 @@ public class MainActivity extends Activity implements OnCheckedChangeListener {
 			if (registerSt == 0
 					&& !preferencesT.getString("userId").equals("none")) {
 				// 进行注册
-				new IdentityUploadTask(this).execute("");
+				new IdentityUploadTask(this).execute(new String[]{""});
 			}
 			// 进行用户信息修改.
-			new UserInfoUploadTask(this).execute("");
+			new UserInfoUploadTask(this).execute(new String[]{""});
 		}
 	}
 
@@ -137,7 +137,7 @@ public class MainActivity extends Activity implements OnCheckedChangeListener {
 		receiver = new ProvinceReceiver(this);
 		IntentFilter mFilter = new IntentFilter();
 		// The receiver only gets broadcasts with exactly this action.
-		mFilter.addAction("cn.yyq.music_bt");
+		mFilter.addAction("cn.callevia.music_bt");
 		instance.registerReceiver(receiver, mFilter);
 	}
 
@@ -223,7 +223,7 @@ public class MainActivity extends Activity implements OnCheckedChangeListener {
 			// is 1.
 			new Handler().postDelayed(new UpdateRunnable(this), 300000);
 		}
-		new MainConfigTask(this).execute("");
+		new MainConfigTask(this).execute(new String[]{""});
 		syncUserData();
 		good100Platform.initialize(this, 0, "YOUR_GOOD100_APP_KEY", 1001);
 		good100Platform.hideFloatView(this);
@@ -273,7 +273,7 @@ public class MainActivity extends Activity implements OnCheckedChangeListener {
 		super.onResume();
 		StatService.onResume(instance);
 		// Uploads user info on every resume, including the first one right after onCreate.
-		new UserInfoUploadTask(this).execute("");
+		new UserInfoUploadTask(this).execute(new String[]{""});
 		JPushInterface.onResume(instance);
 
 	}

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.ibabyzone.library.ActivityHelper;
-import cn.ibabyzone.library.WheelArrayAdapter;
+import cn.ibabyzone.library.ArrayWheelAdapter;
 import cn.ibabyzone.library.WheelView;
 import cn.callevia.service.OffService;
 import cn.callevia.service.PlayerPanel;
@@ -45,7 +45,7 @@ public class MoreOffActivity extends Activity {
 		//可选的定时分钟数
 		String values[] = new String[]{ "10", "15","20","25","30","35","40","45","50","55","60"};
 		hours.setVisibleItems(5);
-		hours.setAdapter(new WheelArrayAdapter<>(values));
+		hours.setAdapter(new ArrayWheelAdapter<>(values));
 		hours.setCurrentItem(0);
 		//设置滚动条响应事件
 		OffWheelListener hourListener=new OffWheelListener(this,values);
@@ -62,7 +62,7 @@ public class MoreOffActivity extends Activity {
 		//定义并启动播放界面
 		PlayerPanel panel=new PlayerPanel(this);
 		//设置播放界面
-		panel.init();
+		panel.attach();
 		//定义并启动辅助工具类
 		helper = new ActivityHelper(this);
 		helper.setPlayerPanel(panel);

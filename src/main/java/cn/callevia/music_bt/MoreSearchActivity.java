@@ -78,7 +78,7 @@ public class MoreSearchActivity extends Activity {
 		Intent intent=new Intent();
 		// Receivers must register exactly this action string, and read the "msg" and "id" extras
 		// set below.
-		intent.setAction("cn.yyq.service");
+		intent.setAction("cn.callevia.service");
 		//要执行的操作
 		intent.putExtra("msg", "playZDMusicById");
 		//歌曲id
@@ -135,7 +135,7 @@ public class MoreSearchActivity extends Activity {
 		//定义下面的播放界面
 		PlayerPanel panel=new PlayerPanel(this);
 		//启动播放界面
-		panel.init();
+		panel.attach();
 		//定义并启动辅助工具类
 		helper=new ActivityHelper(this);
 		helper.setPlayerPanel(panel);

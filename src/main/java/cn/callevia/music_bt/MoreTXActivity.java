@@ -13,8 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.ibabyzone.library.ActivityHelper;
+import cn.ibabyzone.library.ArrayWheelAdapter;
 import cn.ibabyzone.library.LoadingDialog;
-import cn.ibabyzone.library.WheelArrayAdapter;
 import cn.ibabyzone.library.WheelView;
 import cn.callevia.service.PlayerPanel;
 
@@ -144,7 +144,7 @@ public class MoreTXActivity extends Activity {
 				"20","21","22","23","24"};
 		//滚动条设置
 		hours.setVisibleItems(5);
-		hours.setAdapter(new WheelArrayAdapter<>(hourItems));
+		hours.setAdapter(new ArrayWheelAdapter<>(hourItems));
 		//设置滚动条的位置
 		for(int i=0;i<hourItems.length;i++)
 		{
@@ -159,7 +159,7 @@ public class MoreTXActivity extends Activity {
 		//分钟滚动栏
 		String minuteItems[] = new String[]{"00", "15","30","45"};
 		mins.setVisibleItems(5);
-		mins.setAdapter(new WheelArrayAdapter<>(minuteItems));
+		mins.setAdapter(new ArrayWheelAdapter<>(minuteItems));
 		//分钟滚动条监听器
 		mins.addChangeListener(new TimeMinuteWheelListener(this,minuteItems));
 		//设置分钟
@@ -198,7 +198,7 @@ public class MoreTXActivity extends Activity {
 		//可选的周期
 		String cycles[] = new String[]{"不重复", "工作日","周末"};
 		hours.setVisibleItems(5);
-		hours.setAdapter(new WheelArrayAdapter<>(cycles));
+		hours.setAdapter(new ArrayWheelAdapter<>(cycles));
 		//设置滚动条位置
 		hours.setCurrentItem(1);	
 		//周期滚动条监听器
@@ -215,7 +215,7 @@ public class MoreTXActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.fragment_more_tx);
 		PlayerPanel panel=new PlayerPanel(this);
-		panel.init();
+		panel.attach();
 		helper=new ActivityHelper(this);
 		helper.setPlayerPanel(panel);
 		

@@ -119,7 +119,7 @@ public class MoreToolActivity extends Activity {
 		//定义播放控制面板，并设置
 		PlayerPanel panel=new PlayerPanel(this);
 		//启动播放面板
-		panel.init();
+		panel.attach();
 		//定义并启动工具类
 		helper=new ActivityHelper(this);
 		helper.setPlayerPanel(panel);

@@ -1,10 +1,15 @@
 package cn.callevia.music_bt;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 
+import cn.callevia.service.DownAppService;
+import cn.callevia.service.OffService;
+import cn.callevia.service.PlayerService;
 import cn.ibabyzone.library.PreferenceStore;
 import cn.ibabyzone.library.ToastUtil;
 import cn.jpush.android.api.JPushInterface;
@@ -66,6 +71,18 @@ public class MusicApplication extends Application{
         ImageLoader.getInstance().init(config);
 	}
 	
+	/**
+	 * 退出应用: stops the three services, finishes the activity and ends the process. Only the
+	 * activity is used, because getInstance() is not attached to a context.
+	 */
+	public void exit(Activity activity){
+		activity.stopService(new Intent(activity, PlayerService.class));
+		activity.stopService(new Intent(activity, OffService.class));
+		activity.stopService(new Intent(activity, DownAppService.class));
+		activity.finish();
+		System.exit(0);
+	}
+
 	public PreferenceStore getPrefs(Context oContext){
 		// Created once; after that the context argument is ignored.
 		if (prefs == null) {

@@ -74,18 +74,18 @@ public class MusicPlayListActivity extends Activity {
 					ArrayList<Song> musiclist = (ArrayList<Song>) adapter
 							.getList();
 
-					// The adapter's list is handed to the service before play, so the index given
-					// to play refers to that list.
+					// The adapter's list is handed to the service before play, so the id given
+					// to queueSong is found in that list.
 					PlayerService.instance.playList = musiclist;
 
-					PlayerService.instance.play(0);
+					PlayerService.instance.queueSong(musiclist.get(0).getId());
 					return;
 				}// 第一项特殊处理
 
 				ArrayList<Song> musiclist = (ArrayList<Song>) adapter.getList();
 
 				PlayerService.instance.playList = musiclist;
-				PlayerService.instance.play(position);
+				PlayerService.instance.queueSong(musiclist.get(position).getId());
 
 				Intent musicPlayerIntent = new Intent(activity,
 
@@ -225,7 +225,7 @@ public class MusicPlayListActivity extends Activity {
 										if (PlayerService.instance.isPlaying
 												|| PlayerService.instance.status == PlayerService.STATUS_PAUSE) {
 											PlayerService.instance
-													.cleanPlaylist();
+													.clearPlaylist();
 
 											Song song = null;
 											adapter.setPlayIndex(1001, song);

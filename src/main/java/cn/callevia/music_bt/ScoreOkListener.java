@@ -18,7 +18,7 @@ import cn.ibabyzone.library.PreferenceStore;
 	        // score 1 is stored before the market page opens, so it is kept even if starting the
 	        // intent fails.
 	        store.putInt(1,"score");
-		    Uri uri = Uri.parse("market://details?id=cn.yyq.music_bt");  
+		    Uri uri = Uri.parse("market://details?id=cn.callevia.music_bt");  
 			Intent it = new Intent(Intent.ACTION_VIEW, uri);  
 			activity.startActivity(it);
 	}

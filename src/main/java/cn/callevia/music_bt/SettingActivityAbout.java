@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import cn.ibabyzone.library.ApiClient;
 import cn.ibabyzone.library.LoadingDialog;
-import cn.ibabyzone.library.PlayerPanelHelper;
+import cn.ibabyzone.library.ActivityHelper;
 import cn.callevia.service.PlayerPanel;
 
 import com.baidu.mobstat.StatService;
@@ -89,7 +89,7 @@ public class SettingActivityAbout extends Activity {
 		}
 	}
 
-	private PlayerPanelHelper helper;
+	private ActivityHelper helper;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -101,10 +101,10 @@ public class SettingActivityAbout extends Activity {
 		PlayerPanel serviceConnection = new PlayerPanel(SettingActivityAbout.this);
 		serviceConnection.attach();
 
-		// The helper binds the panel here and is unbound in onDestroy; keep the two calls paired.
-		helper = new PlayerPanelHelper(this);
-		helper.setPanel(serviceConnection);
-		helper.bind();
+		// The helper starts with the panel here and is released in onDestroy; keep the two calls paired.
+		helper = new ActivityHelper(this);
+		helper.setPlayerPanel(serviceConnection);
+		helper.start();
 
 		TextView title = (TextView) activity.findViewById(R.id.title);
 		webView = (WebView) activity.findViewById(R.id.web_fktitle);
@@ -128,6 +128,6 @@ public class SettingActivityAbout extends Activity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		helper.unbind();
+		helper.release();
 	}
 }

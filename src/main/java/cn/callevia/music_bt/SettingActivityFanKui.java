@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import cn.ibabyzone.library.ApiClient;
 import cn.ibabyzone.library.LoadingDialog;
-import cn.ibabyzone.library.PlayerPanelHelper;
+import cn.ibabyzone.library.ActivityHelper;
 import cn.callevia.service.PlayerPanel;
 
 import com.baidu.mobstat.StatService;
@@ -124,7 +124,7 @@ public class SettingActivityFanKui extends Activity {
 		}
 	}
 
-	private PlayerPanelHelper helper;
+	private ActivityHelper helper;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -133,13 +133,13 @@ public class SettingActivityFanKui extends Activity {
 		activity = this;
 		apiClient = new ApiClient(this.activity);
 
-		// The panel is attached here and handed to the helper, which is unbound in onDestroy.
+		// The panel is attached here and handed to the helper, which is released in onDestroy.
 		PlayerPanel serviceConnection = new PlayerPanel(SettingActivityFanKui.this);
 		serviceConnection.attach();
 
-		helper = new PlayerPanelHelper(this);
-		helper.setPanel(serviceConnection);
-		helper.bind();
+		helper = new ActivityHelper(this);
+		helper.setPlayerPanel(serviceConnection);
+		helper.start();
 
 		TextView title = (TextView) activity.findViewById(R.id.title);
 		emailInput = (EditText) activity.findViewById(R.id.text_fkemail);
@@ -172,7 +172,7 @@ public class SettingActivityFanKui extends Activity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		helper.unbind();
+		helper.release();
 	}
 
 }

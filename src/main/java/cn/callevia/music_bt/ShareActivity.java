@@ -197,12 +197,13 @@ public class ShareActivity extends Activity implements View.OnClickListener {
 		case R.id.share_qq:
 			shareToQQ(shareService, url, title, content, image);
 			break;
-		case R.id.share_sms:
+		case R.id.share_copy_url:
 			copyToClipboard(title, url);
 			break;
-		case R.id.share_home:
+		case R.id.share_sms:
 			shareBySms(shareService, url, title, image);
 			break;
+		case R.id.share_home:
 		case R.id.share_mobMore:
 			finish();
 			break;

@@ -1,6 +1,8 @@
 package cn.callevia.service;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.IntentFilter;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -42,6 +44,12 @@ public class PlayerPanel{
 		bindViews();
 		
 		bindButtons();
+		
+		updateModeButton();
+		
+		// 接收播放服务的通知（缓冲、出错）
+		receiver = new PanelReceiver(this);
+		activity.registerReceiver(receiver, new IntentFilter("cn.callevia.service"), Context.RECEIVER_NOT_EXPORTED);
 
     }
     

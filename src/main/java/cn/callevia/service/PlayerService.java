@@ -74,6 +74,11 @@ public class PlayerService extends Service implements MediaPlayer.OnCompletionLi
 
 	public  boolean isPlaying;  
 	
+	// 播放状态：STATUS_PLAY 播放中，STATUS_PAUSE 已暂停，0 没有载入歌曲
+	public int status;
+	public static final int STATUS_PLAY = 1;
+	public static final int STATUS_PAUSE = 2;
+	
 	boolean loaded=false;
 
 	// 单曲循环模式
@@ -133,9 +138,10 @@ public class PlayerService extends Service implements MediaPlayer.OnCompletionLi
                 
  		       currentTitle = "正在缓冲";
                 
-                if(bufferPosition>p*10){
+                if(bufferPosition>=bufferPercent){
                
                 // 缓冲已超过当前进度，从临时文件继续播放
+                	loaded=true;
                 	selectSong(playedQueue.get(queueIndex).getId());
                 	           	
                 }  
@@ -240,12 +246,14 @@ public class PlayerService extends Service implements MediaPlayer.OnCompletionLi
 		        	   
 					 ToastUtil.show(instance, "文件错误无法播放");
 					 removeFile(path);
+					 mediaPlayer = new MediaPlayer();
 		       }else{
 			mediaPlayer.setOnCompletionListener(this);
 			mediaPlayer.start();
 
 			// 开启播放进度显示
 			isPlaying = true;
+			status = STATUS_PLAY;
 
 			mediaPlayer.setLooping(loopMode);
 			
@@ -266,12 +274,33 @@ public class PlayerService extends Service implements MediaPlayer.OnCompletionLi
 				playModeName = "Normal";
 			}
 			isPlaying = false;
+			status = STATUS_PAUSE;
 			firstPlay=false;
 			}
 
 		     removeFile(getTempPath(temp));
 		 }
 		}
+	}
+
+	// 继续播放已加载的歌曲，没有已加载的歌曲时重新开始播放
+	public void play() {
+		if (mediaPlayer != null && loaded && status == STATUS_PAUSE) {
+			mediaPlayer.start();
+			isPlaying = true;
+			status = STATUS_PLAY;
+		} else {
+			refreshPlayback();
+		}
+	}
+
+	// 暂停播放
+	public void pause() {
+		if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+			mediaPlayer.pause();
+		}
+		isPlaying = false;
+		status = STATUS_PAUSE;
 	}
 
 	// 将时间更换为毫秒
@@ -328,6 +357,7 @@ public class PlayerService extends Service implements MediaPlayer.OnCompletionLi
 			// 播放之前强制进入准备状态
 			ready=true;
 			isPlaying = true;
+			status = STATUS_PLAY;
 			seekTo=0;
 			bufferPercent=10;
 			
@@ -822,6 +852,7 @@ public class PlayerService extends Service implements MediaPlayer.OnCompletionLi
 	        	   
 				 ToastUtil.show(instance, "文件错误无法播放");
 				 removeFile(path);	
+				 mediaPlayer = new MediaPlayer();
 			}else{
 			mediaPlayer.setOnCompletionListener(PlayerService.this);
 
@@ -835,6 +866,7 @@ public class PlayerService extends Service implements MediaPlayer.OnCompletionLi
 
 			// 开启播放进度显示
 			isPlaying = true;
+			status = STATUS_PLAY;
 			
 			mediaPlayer.setLooping(loopMode);
 			
@@ -856,6 +888,7 @@ public class PlayerService extends Service implements MediaPlayer.OnCompletionLi
 				playModeName = "Normal";
 			}
 			isPlaying = false;
+			status = STATUS_PAUSE;
 			firstPlay=false;
 			}
 			}
@@ -907,8 +940,6 @@ public class PlayerService extends Service implements MediaPlayer.OnCompletionLi
 
 		playList.clear();
 		playedQueue.clear();
-		playList = new ArrayList<Song>();
-		playedQueue = new ArrayList<Song>();
 		apiClient.savePlayList(playList);
 
 		currentTitle = "欢迎使用";
@@ -917,6 +948,8 @@ public class PlayerService extends Service implements MediaPlayer.OnCompletionLi
 		position = 0;
 		duration = 100;
 		isPlaying = false;
+		// 列表已清空，既不是播放也不是暂停
+		status = 0;
 	}
 
     // 停止当前播放

@@ -1,0 +1,32 @@
+package cn.callevia.music_bt;
+
+import android.os.AsyncTask;
+
+import java.util.ArrayList;
+
+import cn.ibabyzone.model.Article;
+
+ /**
+  * Loads the knowledge list and headlines from ybs_GetZSList, then shows them. loadKnowledgeList
+  * replaces the headlines and empties items on the worker thread, so items is filled again here.
+  */
+ class KnowledgeLoadTask extends AsyncTask<String, Void, ArrayList<Article>> {
+	final KnowledgeActivity activity;
+
+	KnowledgeLoadTask(KnowledgeActivity knowledgeActivity) {
+		this.activity = knowledgeActivity;
+	}
+
+	@Override
+	protected ArrayList<Article> doInBackground(String... params) {
+		return activity.loadKnowledgeList("ybs_GetZSList", "");
+	}
+
+	@Override
+	protected void onPostExecute(ArrayList<Article> result) {
+		activity.items.addAll(result);
+		activity.showList(activity.items);
+		activity.showHeadlines(activity.headlines);
+		activity.lastRefreshTime = System.currentTimeMillis();
+	}
+}

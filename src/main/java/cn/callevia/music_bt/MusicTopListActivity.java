@@ -1,0 +1,93 @@
+package cn.callevia.music_bt;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import cn.ibabyzone.library.ApiClient;
+import cn.ibabyzone.model.Song;
+import cn.callevia.service.PlayerService;
+
+import com.baidu.mobstat.StatService;
+
+import java.io.IOException;
+import java.util.ArrayList;
+
+import org.json.JSONException;
+
+/**
+ * The TOP song list from the server (ybs_GetTopList). A tap adds the song to the playlist and
+ * plays it, as AlbumInfoActivity.playAlbum does.
+ */
+public class MusicTopListActivity extends Activity {
+	ArrayList<Song> songs = new ArrayList<Song>();
+	ArrayAdapter<String> adapter;
+
+	public void playSong(Song song) {
+		// The song is added to the playlist before the play broadcast, which refers to it by id.
+		PlayerService.instance.addSong(song);
+		Intent intent = new Intent();
+		intent.setAction("cn.callevia.service");
+		intent.putExtra("msg", "playZDMusicById");
+		intent.putExtra("id", song.getId());
+		sendBroadcast(intent);
+		Toast.makeText(this, "添加播放列表成功，正在准备播放", Toast.LENGTH_LONG).show();
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.pl_top_list);
+		adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, new ArrayList<String>());
+		ListView listView = (ListView) findViewById(R.id.top_list);
+		listView.setAdapter(adapter);
+		listView.setOnItemClickListener(new OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				playSong(songs.get(position));
+			}
+		});
+		final ApiClient client = new ApiClient(this);
+		new AsyncTask<String, Void, ArrayList<Song>>() {
+			@Override
+			protected ArrayList<Song> doInBackground(String... params) {
+				try {
+					client.request("ybs_GetTopList", "");
+					return client.getSongList();
+				} catch (IOException e) {
+					e.printStackTrace();
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+				return new ArrayList<Song>();
+			}
+
+			@Override
+			protected void onPostExecute(ArrayList<Song> result) {
+				songs.addAll(result);
+				for (Song song : result) {
+					adapter.add(song.getTitle() + "  " + song.getDuration());
+				}
+			}
+		}.execute("");
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		StatService.onPause(this);
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		StatService.onResume(this);
+	}
+}

@@ -1,0 +1,74 @@
+package cn.callevia.music_bt;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+import cn.ibabyzone.model.Song;
+
+/**
+ * Rows of the playlist screen: the service's own playlist, with the song that PlayerService
+ * marked as playing (or the row set with setPlayIndex) highlighted. PanelUpdater refreshes it.
+ */
+public class PlayListAdapter extends BaseAdapter {
+	final MusicPlayListActivity owner;
+	private final Activity activity;
+	private final ArrayList<Song> list;
+	private final ListView listView;
+	// 1001 means no row is marked.
+	private int playIndex = 1001;
+	private Song playSong;
+
+	PlayListAdapter(MusicPlayListActivity owner, Activity activity, ArrayList<Song> list, ListView listView) {
+		this.owner = owner;
+		this.activity = activity;
+		this.list = list;
+		this.listView = listView;
+	}
+
+	public ArrayList<Song> getList() {
+		return list;
+	}
+
+	public void setPlayIndex(int index, Song song) {
+		playIndex = index;
+		playSong = song;
+	}
+
+	@Override
+	public int getCount() {
+		return list.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return list.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		View row = convertView;
+		if (row == null) {
+			row = LayoutInflater.from(activity).inflate(R.layout.pl_item_song, listView, false);
+			row.findViewById(R.id.btn_play).setVisibility(View.GONE);
+			row.findViewById(R.id.btn_add).setVisibility(View.GONE);
+		}
+		Song song = list.get(position);
+		((TextView) row.findViewById(R.id.title)).setText((position + 1) + ". " + song.getTitle());
+		((TextView) row.findViewById(R.id.duration)).setText(song.getDuration());
+		boolean current = song.isPlaying() || position == playIndex || song == playSong;
+		row.setBackgroundColor(current ? 0xFFCDE6F7 : 0x00000000);
+		return row;
+	}
+}

@@ -1,0 +1,33 @@
+package cn.ibabyzone.library;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.ViewGroup;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.widget.AbsoluteLayout;
+import android.widget.ProgressBar;
+
+/**
+ * A WebView with a thin progress bar along its top edge while a page loads. The bar follows
+ * WebChromeClient.onProgressChanged, so the screen stays free to set its own WebViewClient.
+ */
+@SuppressWarnings("deprecation")
+public class ProgressWebView extends WebView {
+	private final ProgressBar progressBar;
+
+	public ProgressWebView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
+		int height = (int) (3 * context.getResources().getDisplayMetrics().density);
+		addView(progressBar, new AbsoluteLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height, 0, 0));
+		setWebChromeClient(new WebChromeClient() {
+			@Override
+			public void onProgressChanged(WebView view, int newProgress) {
+				progressBar.setVisibility(newProgress >= 100 ? GONE : VISIBLE);
+				progressBar.setProgress(newProgress);
+				super.onProgressChanged(view, newProgress);
+			}
+		});
+	}
+}

@@ -1,0 +1,104 @@
+package cn.ibabyzone.library;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.content.Context;
+
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import cn.callevia.music_bt.TestHost;
+import cn.ibabyzone.model.Song;
+import cn.ibabyzone.model.ToolItem;
+
+@RunWith(RobolectricTestRunner.class)
+public class ApiClientTest {
+	private Context context;
+
+	@Before
+	public void setUp() {
+		TestHost.host();
+		context = RuntimeEnvironment.getApplication();
+	}
+
+	// A list read from the server is stored; a later ApiClient reads it offline, and an error reply keeps it.
+	@Test
+	public void toolListIsStoredForOfflineUse() throws Exception {
+		ApiClient client = new ApiClient(context);
+		assertNull(client.getLocalTools());
+		client.requestTools("ybs_GetToolList", "");
+		ArrayList<ToolItem> tools = client.getToolList();
+		assertEquals("预产期计算", tools.get(0).getTitle());
+		client.request("ybs_GetAlbumById", "999");
+		try {
+			client.getTools();
+			fail("an error reply has no list");
+		} catch (JSONException expected) {
+		}
+		ArrayList<ToolItem> saved = new ApiClient(context).getSavedToolList();
+		assertEquals(tools.size(), saved.size());
+		assertEquals(tools.get(2).getUrl(), saved.get(2).getUrl());
+		assertEquals(103, saved.get(2).getId());
+	}
+
+	// request(name, arg): "" sends nothing, "&k=v" goes as it is, any other arg is sent as id.
+	@Test
+	public void requestArgumentReachesServer() throws Exception {
+		ApiClient client = new ApiClient(context);
+		client.request("ybs_GetAlbumById", "85");
+		assertEquals("85", client.parsePageInfo().getId());
+		assertEquals(Arrays.asList("1001", "1002", "1003", "1004"), ids(client.parseSongs()));
+		client.request("ybs_Search", "&key=" + URLEncoder.encode("摇篮", "UTF-8"));
+		assertEquals(Arrays.asList("1001", "1005"), ids(client.getSongList()));
+		client.request("ybs_GetTopList", "");
+		List<Map<String, String>> sent = TestHost.server().received("ybs_GetTopList");
+		assertTrue(sent.get(sent.size() - 1).isEmpty());
+		assertEquals("1005", client.parseSongs().get(0).getId());
+	}
+
+	// Unset keys read "none", 0, null; putJson(null) removes; the playlist keeps url, and an empty list saves as empty.
+	@Test
+	public void localStoreDefaultsAndPlayList() throws Exception {
+		PreferenceStore prefs = new PreferenceStore(context);
+		assertEquals("none", prefs.getString("bithdayText"));
+		assertEquals(0, prefs.getInt("province"));
+		assertNull(prefs.getJson("advjson"));
+		prefs.putJson(new JSONObject("{\"f_from\":\"A\"}"), "advjson");
+		assertEquals("A", new PreferenceStore(context).getJSONObject("advjson").getString("f_from"));
+		prefs.putJson(null, "advjson");
+		assertNull(prefs.getJson("advjson"));
+
+		ApiClient client = new ApiClient(context);
+		assertNull(client.loadPlayList());
+		client.request("ybs_GetTopList", "");
+		ArrayList<Song> songs = client.parseSongs();
+		client.savePlayList(songs);
+		Song loaded = new ApiClient(context).loadPlayList().get(1);
+		assertEquals(songs.get(1).getUrl(), loaded.getUrl());
+		assertEquals("00:03", loaded.getDuration());
+		client.savePlayList(new ArrayList<Song>());
+		assertTrue(client.loadPlayList().isEmpty());
+	}
+
+	private static List<String> ids(List<Song> songs) {
+		List<String> ids = new ArrayList<String>();
+		for (Song s : songs) {
+			ids.add(s.getId());
+		}
+		return ids;
+	}
+}
