@@ -51,11 +51,10 @@ public class DownAppService extends Service {
 		prefs = new PreferenceStore(this);
 		downloadHelper = new DownloadHelper(this);
 		commandReceiver = new DownloadCommandReceiver(this);
-		registerReceiver(commandReceiver, new IntentFilter(ACTION), Context.RECEIVER_NOT_EXPORTED);
+		registerReceiver(commandReceiver, new IntentFilter(ACTION));
 		// 下载完成的通知来自系统的下载程序
 		completeReceiver = new DownloadCompleteReceiver(this);
-		registerReceiver(completeReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE),
-				Context.RECEIVER_EXPORTED);
+		registerReceiver(completeReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
 	}
 
 	@Override

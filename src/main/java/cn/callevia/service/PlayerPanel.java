@@ -1,7 +1,6 @@
 package cn.callevia.service;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.IntentFilter;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -49,7 +48,7 @@ public class PlayerPanel{
 		
 		// 接收播放服务的通知（缓冲、出错）
 		receiver = new PanelReceiver(this);
-		activity.registerReceiver(receiver, new IntentFilter("cn.callevia.service"), Context.RECEIVER_NOT_EXPORTED);
+		activity.registerReceiver(receiver, new IntentFilter("cn.callevia.service"));
 
     }
     

@@ -8,6 +8,7 @@ import android.os.Environment;
 import android.os.Looper;
 
 import java.io.File;
+import java.io.UncheckedIOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -24,14 +25,23 @@ import server.ContentServer;
  */
 public final class TestHost {
 	private static ContentServer server;
+	private static boolean running;
 
 	private TestHost() {
 	}
 
-	/** The content server replacement on the address the app is configured with, started once. */
+	/**
+	 * The content server replacement on the address the app is configured with, started once; null when
+	 * one started by hand (README) already answers there.
+	 */
 	public static synchronized ContentServer server() {
-		if (server == null) {
-			server = ContentServer.start(8765, new File("stubs/server/data"));
+		if (server == null && !running) {
+			try {
+				server = ContentServer.start(8765, new File("stubs/server/data"));
+			} catch (UncheckedIOException e) {
+				System.out.println("using the content server already running on port 8765");
+			}
+			running = true;
 		}
 		return server;
 	}
