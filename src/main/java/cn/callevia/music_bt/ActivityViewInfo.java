@@ -18,13 +18,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import cn.ibabyzone.library.ApiClient;
-import cn.ibabyzone.library.PreferenceStore;
 import cn.ibabyzone.library.ToastUtil;
 
 /**
  * The page of the event in the "aid" extra (ybs_ActivityById). Its sign-up button opens
- * ActivityViewInfoReg with the event's aid, title and f_is_address once the event is loaded; its
- * share button shares the event through Share.
+ * ActivityViewInfoReg with the event's aid, title and f_is_address once the event is loaded.
  */
 public class ActivityViewInfo extends Activity {
 	Activity activity;
@@ -64,13 +62,6 @@ public class ActivityViewInfo extends Activity {
 				intent.putExtra("title", event.optString("title"));
 				intent.putExtra("f_is_address", event.optString("f_is_address"));
 				startActivity(intent);
-			}
-		});
-		findViewById(R.id.share_button_in_header).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				new PreferenceStore(activity).putString(activityId, "share_aid");
-				new Share(activity).share();
 			}
 		});
 		new AsyncTask<String, Void, JSONObject>() {

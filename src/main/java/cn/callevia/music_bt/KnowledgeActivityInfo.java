@@ -58,6 +58,13 @@ public class KnowledgeActivityInfo extends Activity {
 	private void bindBackButton() {
 		ImageView ivFilter = (ImageView) findViewById(R.id.kn_news_back);
 		ivFilter.setOnClickListener(new BackClickListener(this));
+		// 分享文章
+		findViewById(R.id.kn_news_share).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				new ShareInfoTask(KnowledgeActivityInfo.this).execute(new String[]{""});
+			}
+		});
 	}
 
 	/**

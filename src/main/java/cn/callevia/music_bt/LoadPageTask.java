@@ -10,7 +10,7 @@ import cn.ibabyzone.library.ApiClient;
 import cn.ibabyzone.model.Article;
 
  /**
-  * Loads the info page of AdvActivity's aid (ybs_GetZSInfoById) when no "url" extra was given,
+  * Loads the event page of AdvActivity's aid (ybs_ActivityById) when no "url" extra was given,
   * and shows its HTML in the web view.
   */
  class LoadPageTask extends AsyncTask<String, Void, Article> {
@@ -25,7 +25,7 @@ import cn.ibabyzone.model.Article;
 		Article page = new Article();
 		ApiClient client = new ApiClient(activity.activity);
 		try {
-			client.request("ybs_GetZSInfoById", activity.activityId == null ? "" : activity.activityId);
+			client.request("ybs_ActivityById", activity.activityId == null ? "" : activity.activityId);
 			page = client.getArticle(false);
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -15,8 +15,8 @@ import cn.ibabyzone.library.PreferenceStore;
 import cn.ibabyzone.library.ToastUtil;
 
  /**
-  * Shares the page whose id is in pref "share_aid", as ShareInfoTask does for an article: asks
-  * GetShareInfo (from "E" on an event page, else "A") and opens the share sheet with the answer.
+  * Shares AdvActivity's event page, whose id is in pref "share_aid", as ShareInfoTask does for an
+  * article: asks GetShareInfo (from "E", an event) and opens the share sheet with the answer.
   */
  class Share {
 	final Activity activity;
@@ -27,7 +27,6 @@ import cn.ibabyzone.library.ToastUtil;
 
 	void share() {
 		final String id = new PreferenceStore(activity).getString("share_aid");
-		final String from = activity instanceof ActivityViewInfo ? "E" : "A";
 		new AsyncTask<String, Void, JSONObject>() {
 			View loadingView;
 
@@ -39,7 +38,7 @@ import cn.ibabyzone.library.ToastUtil;
 			@Override
 			protected JSONObject doInBackground(String... params) {
 				try {
-					return new ApiClient(activity).getJson("GetShareInfo&from=" + from + "&id="
+					return new ApiClient(activity).getJson("GetShareInfo&from=E&id="
 							+ URLEncoder.encode(id, "UTF-8"));
 				} catch (JSONException e) {
 					e.printStackTrace();
