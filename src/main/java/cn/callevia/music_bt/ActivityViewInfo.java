@@ -2,7 +2,6 @@ package cn.callevia.music_bt;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
@@ -11,13 +10,8 @@ import android.widget.TextView;
 
 import com.baidu.mobstat.StatService;
 
-import java.io.IOException;
-import java.net.URLEncoder;
-
-import org.json.JSONException;
 import org.json.JSONObject;
 
-import cn.ibabyzone.library.ApiClient;
 import cn.ibabyzone.library.ToastUtil;
 
 /**
@@ -64,25 +58,12 @@ public class ActivityViewInfo extends Activity {
 				startActivity(intent);
 			}
 		});
-		new AsyncTask<String, Void, JSONObject>() {
-			@Override
-			protected JSONObject doInBackground(String... params) {
-				try {
-					return new ApiClient(activity).getJson("ybs_ActivityById&id="
-							+ URLEncoder.encode(activityId == null ? "" : activityId, "UTF-8"));
-				} catch (JSONException e) {
-					e.printStackTrace();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-				return null;
-			}
-
+		new JsonTask(this) {
 			@Override
 			protected void onPostExecute(JSONObject reply) {
 				showEvent(reply);
 			}
-		}.execute("");
+		}.execute("ybs_ActivityById&id=", activityId);
 	}
 
 	@Override

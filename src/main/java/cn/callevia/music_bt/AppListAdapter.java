@@ -1,9 +1,11 @@
 package cn.callevia.music_bt;
 
 import android.app.Activity;
+import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,20 +19,17 @@ import cn.ibabyzone.model.AppInfo;
  * Rows of the recommended apps: icon, name and description. The row layout is shared with the
  * tool lists through bindRow.
  */
-class AppListAdapter extends BaseAdapter {
-	final Activity activity;
-	final ArrayList<AppInfo> apps;
+class AppListAdapter extends ArrayAdapter<AppInfo> {
 
 	AppListAdapter(MoreAPPActivity owner, Activity activity, ArrayList<AppInfo> apps, ListView listView) {
-		this.activity = activity;
 		// A copy: the owner empties its list on the loader's thread and binds a new adapter afterwards.
-		this.apps = new ArrayList<AppInfo>(apps);
+		super(activity, R.layout.mo_item, new ArrayList<AppInfo>(apps));
 	}
 
 	/** Fills (or inflates) an mo_item row; an empty picture url keeps the default icon. */
-	static View bindRow(Activity activity, View row, String title, String description, String picUrl) {
+	static View bindRow(Context context, View row, String title, String description, String picUrl) {
 		if (row == null) {
-			row = activity.getLayoutInflater().inflate(R.layout.mo_item, null);
+			row = LayoutInflater.from(context).inflate(R.layout.mo_item, null);
 		}
 		((TextView) row.findViewById(R.id.title)).setText(title);
 		((TextView) row.findViewById(R.id.summary)).setText(description);
@@ -43,20 +42,9 @@ class AppListAdapter extends BaseAdapter {
 		return row;
 	}
 
-	public int getCount() {
-		return apps.size();
-	}
-
-	public Object getItem(int position) {
-		return apps.get(position);
-	}
-
-	public long getItemId(int position) {
-		return position;
-	}
-
+	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		AppInfo app = apps.get(position);
-		return bindRow(activity, convertView, app.getName(), app.getDescription(), app.getPicUrl());
+		AppInfo app = getItem(position);
+		return bindRow(getContext(), convertView, app.getName(), app.getDescription(), app.getPicUrl());
 	}
 }

@@ -50,8 +50,8 @@ public class ArticleInfoDownloadMusicActivity extends Activity {
 				new String[] { "title", "duration" }, new int[] { android.R.id.text1, android.R.id.text2 }));
 	}
 
-	void playSong(Song song) {
-		// The song is added before the play broadcast, which names it by id.
+	/** Adds the song to the playlist before the play broadcast, which names it by id. */
+	static void playSong(Activity activity, Song song) {
 		PlayerService.instance.addSong(song);
 		Intent intent = new Intent();
 		intent.setAction("cn.callevia.service");
@@ -71,7 +71,7 @@ public class ArticleInfoDownloadMusicActivity extends Activity {
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				playSong(songs.get(position));
+				playSong(activity, songs.get(position));
 			}
 		});
 		final String articleId = getIntent().getStringExtra("id");

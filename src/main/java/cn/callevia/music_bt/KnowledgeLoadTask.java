@@ -8,7 +8,8 @@ import cn.ibabyzone.model.Article;
 
  /**
   * Loads the knowledge list and headlines from ybs_GetZSList, then shows them. loadKnowledgeList
-  * replaces the headlines and empties items on the worker thread, so items is filled again here.
+  * replaces the headlines and empties items on the worker thread; two loads can overlap (onCreate
+  * and onResume), so items is emptied and filled again here.
   */
  class KnowledgeLoadTask extends AsyncTask<String, Void, ArrayList<Article>> {
 	final KnowledgeActivity activity;
@@ -24,6 +25,7 @@ import cn.ibabyzone.model.Article;
 
 	@Override
 	protected void onPostExecute(ArrayList<Article> result) {
+		activity.items.clear();
 		activity.items.addAll(result);
 		activity.showList(activity.items);
 		activity.showHeadlines(activity.headlines);

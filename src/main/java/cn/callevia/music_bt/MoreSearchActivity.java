@@ -63,9 +63,7 @@ public class MoreSearchActivity extends Activity {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		// results is emptied on every call, even when the request fails; the data comes only from
-		// the return value.
-		results.clear();
+		// The data comes only from the return value; SearchTask empties results on the main thread.
 		return data;
 	}
 	

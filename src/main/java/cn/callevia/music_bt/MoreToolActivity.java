@@ -183,4 +183,11 @@ public class MoreToolActivity extends Activity {
 		//用百度统计来记录
 		StatService.onResume(activity);
 	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		//释放播放界面（注销它的广播接收器）
+		helper.release();
+	}
 }

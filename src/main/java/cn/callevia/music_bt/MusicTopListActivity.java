@@ -1,7 +1,6 @@
 package cn.callevia.music_bt;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
@@ -9,11 +8,9 @@ import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
-import android.widget.Toast;
 
 import cn.ibabyzone.library.ApiClient;
 import cn.ibabyzone.model.Song;
-import cn.callevia.service.PlayerService;
 
 import com.baidu.mobstat.StatService;
 
@@ -23,23 +20,12 @@ import java.util.ArrayList;
 import org.json.JSONException;
 
 /**
- * The TOP song list from the server (ybs_GetTopList). A tap adds the song to the playlist and
- * plays it, as AlbumInfoActivity.playAlbum does.
+ * The TOP song list from the server (ybs_GetTopList). A tap plays the song as
+ * ArticleInfoDownloadMusicActivity.playSong does.
  */
 public class MusicTopListActivity extends Activity {
 	ArrayList<Song> songs = new ArrayList<Song>();
 	ArrayAdapter<String> adapter;
-
-	public void playSong(Song song) {
-		// The song is added to the playlist before the play broadcast, which refers to it by id.
-		PlayerService.instance.addSong(song);
-		Intent intent = new Intent();
-		intent.setAction("cn.callevia.service");
-		intent.putExtra("msg", "playZDMusicById");
-		intent.putExtra("id", song.getId());
-		sendBroadcast(intent);
-		Toast.makeText(this, "添加播放列表成功，正在准备播放", Toast.LENGTH_LONG).show();
-	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -51,7 +37,7 @@ public class MusicTopListActivity extends Activity {
 		listView.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				playSong(songs.get(position));
+				ArticleInfoDownloadMusicActivity.playSong(MusicTopListActivity.this, songs.get(position));
 			}
 		});
 		final ApiClient client = new ApiClient(this);

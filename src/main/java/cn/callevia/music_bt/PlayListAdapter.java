@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,20 +16,17 @@ import cn.ibabyzone.model.Song;
  * Rows of the playlist screen: the service's own playlist, with the song that PlayerService
  * marked as playing (or the row set with setPlayIndex) highlighted. PanelUpdater refreshes it.
  */
-public class PlayListAdapter extends BaseAdapter {
+public class PlayListAdapter extends ArrayAdapter<Song> {
 	final MusicPlayListActivity owner;
-	private final Activity activity;
 	private final ArrayList<Song> list;
-	private final ListView listView;
 	// 1001 means no row is marked.
 	private int playIndex = 1001;
 	private Song playSong;
 
 	PlayListAdapter(MusicPlayListActivity owner, Activity activity, ArrayList<Song> list, ListView listView) {
+		super(activity, R.layout.pl_item_song, list);
 		this.owner = owner;
-		this.activity = activity;
 		this.list = list;
-		this.listView = listView;
 	}
 
 	public ArrayList<Song> getList() {
@@ -42,25 +39,10 @@ public class PlayListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View row = convertView;
 		if (row == null) {
-			row = LayoutInflater.from(activity).inflate(R.layout.pl_item_song, listView, false);
+			row = LayoutInflater.from(getContext()).inflate(R.layout.pl_item_song, parent, false);
 			row.findViewById(R.id.btn_play).setVisibility(View.GONE);
 			row.findViewById(R.id.btn_add).setVisibility(View.GONE);
 		}

@@ -1,70 +1,30 @@
 package cn.callevia.music_bt;
 
 import android.app.Activity;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 
 import cn.ibabyzone.model.Song;
 
  /**
-  * Rows of the search results: title and length, a play button (playSong) and an add button
-  * (addToQueue).
+  * Rows of the search results: the album rows, whose buttons call playSong and addToQueue.
   */
- class SearchAdapter extends BaseAdapter {
-	final MoreSearchActivity owner;
-	private final Activity activity;
-	private final ArrayList<Song> list;
-	private final ListView listView;
+ class SearchAdapter extends AlbumAdapter {
+	final MoreSearchActivity searchOwner;
 
 	SearchAdapter(MoreSearchActivity owner, Activity activity, ArrayList<Song> list, ListView listView) {
-		this.owner = owner;
-		this.activity = activity;
-		this.list = list;
-		this.listView = listView;
+		super(null, activity, list, listView);
+		this.searchOwner = owner;
 	}
 
 	@Override
-	public int getCount() {
-		return list.size();
+	void onPlay(Song song) {
+		searchOwner.playSong(song);
 	}
 
 	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		View row = convertView;
-		if (row == null) {
-			row = LayoutInflater.from(activity).inflate(R.layout.pl_item_song, listView, false);
-		}
-		final Song song = list.get(position);
-		((TextView) row.findViewById(R.id.title)).setText(song.getTitle());
-		((TextView) row.findViewById(R.id.duration)).setText(song.getDuration());
-		row.findViewById(R.id.btn_play).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				owner.playSong(song);
-			}
-		});
-		row.findViewById(R.id.btn_add).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				owner.addToQueue(song);
-			}
-		});
-		return row;
+	void onAdd(Song song) {
+		searchOwner.addToQueue(song);
 	}
 }

@@ -30,6 +30,7 @@ import cn.ibabyzone.model.Song;
 
 	@Override
 	protected void onPostExecute(ArrayList<Song> data) {
+		activity.results.clear();
 		activity.results.addAll(data);
 		activity.adapter.notifyDataSetChanged();
 	}

@@ -6,7 +6,6 @@ import android.os.AsyncTask;
 
 import java.io.IOException;
 
-import org.apache.http.client.ClientProtocolException;
 import org.apache.http.entity.mime.HttpMultipartMode;
 import org.apache.http.entity.mime.MultipartEntity;
 import org.apache.http.entity.mime.content.StringBody;
@@ -47,8 +46,6 @@ import cn.ibabyzone.library.PreferenceStore;
 			}
 			entity.addPart("channel", new StringBody(channel + ""));
 			return new ApiClient(activity).postForm("dq_GetAdment", entity);
-		} catch (ClientProtocolException e) {
-			e.printStackTrace();
 		} catch (JSONException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

@@ -1,40 +1,23 @@
 package cn.callevia.music_bt;
 
-import android.os.AsyncTask;
-
-import java.io.IOException;
-import java.net.URLEncoder;
-
-import org.apache.http.client.ClientProtocolException;
-import org.json.JSONException;
 import org.json.JSONObject;
 
-import cn.ibabyzone.library.ApiClient;
 import cn.ibabyzone.library.PreferenceStore;
 
 /**
  * Loads the reminder stored on the server for this user (pref userId) and shows it.
  */
-class TimerLoadTask extends AsyncTask<String, Void, JSONObject> {
+class TimerLoadTask extends JsonTask {
 	final MoreTXActivity activity;
 
 	TimerLoadTask(MoreTXActivity moreTXActivity) {
+		super(moreTXActivity);
 		this.activity = moreTXActivity;
 	}
 
 	@Override
 	protected JSONObject doInBackground(String... params) {
-		String code = new PreferenceStore(activity).getString("userId");
-		try {
-			return new ApiClient(activity).getJson("ybs_GetReminder&code=" + URLEncoder.encode(code, "UTF-8"));
-		} catch (ClientProtocolException e) {
-			e.printStackTrace();
-		} catch (JSONException e) {
-			e.printStackTrace();
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
-		return null;
+		return super.doInBackground("ybs_GetReminder&code=", new PreferenceStore(activity).getString("userId"));
 	}
 
 	@Override

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.WebViewClient;
 import android.widget.ListView;
@@ -71,6 +72,9 @@ public class KnowledgeTest {
 	public void articleShowsItsHtmlAndRoutesLinksByPath() {
 		KnowledgeActivityInfo a = article("202");
 		assertTrue(shadowOf(a.webView).getLastLoadDataWithBaseURL().data.contains("胎教音乐宜选"));
+		a.findViewById(R.id.kn_news_share).performClick();
+		TestHost.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+		assertTrue(next(a, ShareActivity.class).getStringExtra("url").endsWith("/article/202"));
 		WebViewClient links = shadowOf(a.webView).getWebViewClient();
 		links.shouldOverrideUrlLoading(a.webView, "http://localhost:8765/activity/301");
 		assertEquals("301", next(a, ActivityViewInfo.class).getStringExtra("aid"));
@@ -85,6 +89,20 @@ public class KnowledgeTest {
 		TestHost.waitFor(() -> !a.progressDialog.isShowing());
 		assertTrue(a.weekly);
 		assertTrue(shadowOf(a.webView).getLastLoadDataWithBaseURL().data.contains("孕20周"));
+	}
+
+	@Test
+	public void webPageShowsTheEventSharesItAndGivesThePageThePickedFileName() {
+		AdvActivity a = open(AdvActivity.class, new Intent().putExtra("aid", "301"));
+		TestHost.waitFor(() -> !a.progressDialog.isShowing());
+		assertTrue(shadowOf(a.webView).getLastLoadDataWithBaseURL().data.contains("产科医生"));
+		a.findViewById(R.id.share_button_in_header).performClick();
+		TestHost.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+		assertTrue(next(a, ShareActivity.class).getStringExtra("url").endsWith("/activity/301"));
+		a.findViewById(R.id.adv_file_button).performClick();
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("file:///sdcard/it's.mp3")));
+		assertEquals("javascript:MusicSetFilename('it\\'s.mp3')", shadowOf(a.webView).getLastLoadedUrl());
 	}
 
 	private static int shown(KnowledgeActivityInfo a, String ad) throws Exception {

@@ -10,10 +10,12 @@ import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.File;
 import java.util.List;
 import java.util.Map;
 
@@ -137,11 +139,23 @@ public class MoreScreensTest {
 	}
 
 	@Test
-	public void aboutAndContactTextsLoad() {
+	public void aboutTextLoads() {
 		SettingActivityAbout about = open(SettingActivityAbout.class, null);
 		TestHost.waitFor(() -> about.text != null);
 		assertTrue(about.text.contains("宝贝胎教音乐"));
-		SettingActivityAbout contact = open(SettingActivityContactus.class, null);
+	}
+
+	@Test
+	public void settingsMenuClearsTheCacheAndOpensContact() throws Exception {
+		SettingActivity s = open(SettingActivity.class, null);
+		File album = new File(Environment.getExternalStorageDirectory(), "yqq/album"), old = new File(album, "old.png");
+		album.mkdirs();
+		old.createNewFile();
+		s.findViewById(R.id.btn_updcatch).performClick();
+		assertFalse(old.exists());
+		assertTrue(album.isDirectory());
+		s.findViewById(R.id.btn_contactus).performClick();
+		SettingActivityAbout contact = open(SettingActivityContactus.class, shadowOf(s).getNextStartedActivity());
 		TestHost.waitFor(() -> contact.text != null);
 		assertTrue(contact.text.contains("客服邮箱"));
 		assertEquals("联系我们", ((TextView) contact.findViewById(R.id.title)).getText().toString());

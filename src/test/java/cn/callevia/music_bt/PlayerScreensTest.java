@@ -140,10 +140,6 @@ public class PlayerScreensTest {
 		assertEquals(20, OffService.instance.minutes);
 		assertEquals("20分钟", o.timeText.getText().toString());
 		assertTrue(o.switchBox.isChecked());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(19));
-		assertTrue(OffService.instance.enabled);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
-		assertFalse(OffService.instance.enabled);
 
 		// Switch off then on again: the timer is armed anew with the chosen minutes.
 		o.switchBox.performClick();

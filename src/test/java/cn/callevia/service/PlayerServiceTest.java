@@ -73,6 +73,14 @@ public class PlayerServiceTest {
 		assertEquals(PlayerService.STATUS_PLAY, service.status);
 		idle(600);
 		assertEquals(song.getTitle(), service.currentTitle);
+
+		// The player stops where the temp file ended when it opened: it goes on from there (no corrupt report).
+		service.duration = 30000;
+		service.position = 2500;
+		service.onCompletion(PlayerService.mediaPlayer);
+		idle(0);
+		assertEquals(2500, PlayerService.mediaPlayer.getCurrentPosition());
+		assertTrue(PlayerService.mediaPlayer.isPlaying());
 	}
 
 	@Test

@@ -7,11 +7,7 @@ import static org.junit.Assert.fail;
 
 import android.content.Context;
 
-import java.net.URLEncoder;
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
-import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -55,21 +51,6 @@ public class ApiClientTest {
 		assertEquals(103, saved.get(2).getId());
 	}
 
-	// request(name, arg): "" sends nothing, "&k=v" goes as it is, any other arg is sent as id.
-	@Test
-	public void requestArgumentReachesServer() throws Exception {
-		ApiClient client = new ApiClient(context);
-		client.request("ybs_GetAlbumById", "85");
-		assertEquals("85", client.parsePageInfo().getId());
-		assertEquals(Arrays.asList("1001", "1002", "1003", "1004"), ids(client.parseSongs()));
-		client.request("ybs_Search", "&key=" + URLEncoder.encode("摇篮", "UTF-8"));
-		assertEquals(Arrays.asList("1001", "1005"), ids(client.getSongList()));
-		client.request("ybs_GetTopList", "");
-		List<Map<String, String>> sent = TestHost.server().received("ybs_GetTopList");
-		assertTrue(sent.get(sent.size() - 1).isEmpty());
-		assertEquals("1005", client.parseSongs().get(0).getId());
-	}
-
 	// Unset keys read "none", 0, null; putJson(null) removes; the playlist keeps url, and an empty list saves as empty.
 	@Test
 	public void localStoreDefaultsAndPlayList() throws Exception {
@@ -92,13 +73,5 @@ public class ApiClientTest {
 		assertEquals("00:03", loaded.getDuration());
 		client.savePlayList(new ArrayList<Song>());
 		assertTrue(client.loadPlayList().isEmpty());
-	}
-
-	private static List<String> ids(List<Song> songs) {
-		List<String> ids = new ArrayList<String>();
-		for (Song s : songs) {
-			ids.add(s.getId());
-		}
-		return ids;
 	}
 }

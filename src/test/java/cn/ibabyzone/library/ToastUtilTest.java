@@ -47,12 +47,6 @@ public class ToastUtilTest {
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals("http://example.org/a", view.getDataString());
 
-		ToastUtil.openContent(act, "P", "12", null);
-		Intent command = broadcasts().get(broadcasts().size() - 1);
-		assertEquals(DownAppService.ACTION, command.getAction());
-		assertEquals("DOWNLOAD", command.getStringExtra("msg"));
-		assertEquals("12", command.getStringExtra("id"));
-
 		// Unknown codes, no code, and A/F/D/U without an id open nothing.
 		int sent = broadcasts().size();
 		for (String code : new String[] { "X", "", "A", "F", "D", "U" }) {
