@@ -23,7 +23,8 @@ class AppLoadTask extends AsyncTask<String, Void, ArrayList<AppInfo>> {
 
 	@Override
 	protected void onPostExecute(ArrayList<AppInfo> result) {
-		// loadApps has emptied appList, which the list is bound to, so refill it and rebind at once.
+		// appList, which the list is bound to, is emptied and refilled here on the main thread.
+		activity.appList.clear();
 		activity.appList.addAll(result);
 		activity.showList(activity.appList);
 	}

@@ -116,9 +116,7 @@ public class KnowledgeActivity extends Activity implements
 			e.printStackTrace();
 		}
 
-		// The cached items list is emptied even when the request failed, so the caller must fill
-		// it from the returned list.
-		items.clear();
+		// The caller empties and fills items from the returned list on the main thread.
 		return fetches;
 
 	}

@@ -8,8 +8,8 @@ import cn.ibabyzone.model.Article;
 
  /**
   * Loads the knowledge list and headlines from ybs_GetZSList, then shows them. loadKnowledgeList
-  * replaces the headlines and empties items on the worker thread; two loads can overlap (onCreate
-  * and onResume), so items is emptied and filled again here.
+  * replaces the headlines on the worker thread; items is emptied and filled again here, so two
+  * overlapping loads (onCreate and onResume) do not add up.
   */
  class KnowledgeLoadTask extends AsyncTask<String, Void, ArrayList<Article>> {
 	final KnowledgeActivity activity;

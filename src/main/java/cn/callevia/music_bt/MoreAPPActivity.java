@@ -65,9 +65,7 @@ public class MoreAPPActivity extends Activity {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		// appList is emptied on every call, whether or not the request succeeded; callers get the
-		// data only through the return value.
-		appList.clear();
+		// Callers get the data only through the return value and refill appList on the main thread.
 		return data;
 	}
 	

@@ -60,9 +60,7 @@ public class MoreToolActivity extends Activity {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		// tools is emptied on every call, which also drops the built-in items; the caller gets the
-		// data only from the return value.
-		tools.clear();
+		// The caller gets the data only from the return value and refills tools on the main thread.
 		return data;
 	}
 	

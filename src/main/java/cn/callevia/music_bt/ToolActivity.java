@@ -63,7 +63,6 @@ public class ToolActivity extends Activity {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		tools.clear();
 		return data;
 	}
 

@@ -40,8 +40,9 @@ class ToolLoadTask extends AsyncTask<String, Void, ArrayList<ToolItem>> {
 
 	@Override
 	protected void onPostExecute(ArrayList<ToolItem> result) {
-		// The loader has emptied tools, which the list is bound to; refill it and rebind at once.
+		// tools, which the list is bound to, is emptied and refilled here on the main thread.
 		ArrayList<ToolItem> tools = toolActivity != null ? toolActivity.tools : moreToolActivity.tools;
+		tools.clear();
 		ArrayList<ToolItem> builtIns = new ArrayList<ToolItem>();
 		HashSet<Integer> ids = new HashSet<Integer>();
 		for (ToolItem tool : shown) {
