@@ -27,7 +27,10 @@ import cn.ibabyzone.model.Category;
 		// The bound list is emptied here on the main thread, not while the grid may be drawing it.
 		activity.items.clear();
 		activity.items.addAll(result);
-		activity.adapter.notifyDataSetChanged();
+		if (activity.adapter != null) {
+			// null while the grid is unbound (no network at start)
+			activity.adapter.notifyDataSetChanged();
+		}
 		activity.lastRefreshTime = System.currentTimeMillis();
 	}
 }

@@ -50,7 +50,7 @@ class DownloadHandler extends Handler {
 			break;
 		case Downloader.MSG_COMPLETE:
 			service.copyFile(service.getTempPath(song), service.getMusicPath(song));
-			// 进度条留着：从临时文件播放的歌在旧文件尾提前结束时，onCompletion 据此接着缓冲播放而不当作损坏
+			// 进度条留着：从临时文件播放的歌在旧文件尾提前结束时，onCompletion 据此接着缓冲播放一次而不当作损坏
 			service.downloaders.remove(song);
 			if (current) {
 				service.bufferPosition = 100;

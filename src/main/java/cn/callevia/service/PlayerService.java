@@ -124,8 +124,13 @@ public class PlayerService extends Service implements MediaPlayer.OnCompletionLi
                    }else{
                        playNextTrack();
                    }
+                   return;
 
                }
+               }
+               // 已下载完的歌只接着播放这一次，再提前结束就按损坏上报
+               if(downloaders.get(temp)==null){
+                   progressBars.remove(temp.getKey());
                }
                
                seekTo=position;      
@@ -289,6 +294,9 @@ public class PlayerService extends Service implements MediaPlayer.OnCompletionLi
 			mediaPlayer.start();
 			isPlaying = true;
 			status = STATUS_PLAY;
+		} else if (playedQueue.size() == 0 && playList.size() != 0) {
+			// 还没有排队的歌曲：从列表的当前歌曲开始
+			queueSong(playList.get(currentIndex < playList.size() ? currentIndex : 0).getId());
 		} else {
 			refreshPlayback();
 		}

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import cn.callevia.service.OffService;
@@ -91,6 +93,10 @@ public class PlayerScreensTest {
 		ps.addSong(song("1003"));
 		assertSame(ps.playList, m.adapter.getList());
 		assertEquals(1, m.adapter.getCount());
+		// Nothing is queued after the clear: 播放 starts the first song of the list.
+		ps.addSong(song("1001"));
+		m.playButton.performClick();
+		waitPlaying("月光奏鸣曲");
 	}
 
 	@Test
@@ -117,6 +123,16 @@ public class PlayerScreensTest {
 		i.gridView.performItemClick(cell, 1, 1);
 		assertEquals(AlbumInfoActivity.class.getName(),
 				shadowOf(i).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void categoryGridOfflineShowsDialogAndKeepsRunning() {
+		shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class))
+				.setActiveNetworkInfo(null);
+		IndexActivity i = Robolectric.buildActivity(IndexActivity.class).setup().get();
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		TestHost.waitFor(() -> i.lastRefreshTime > 0);
+		assertFalse(i.isFinishing());
 	}
 
 	@Test

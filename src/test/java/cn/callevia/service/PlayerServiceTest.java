@@ -60,6 +60,7 @@ public class PlayerServiceTest {
 		ApiClient api = new ApiClient(service);
 		api.request("ybs_GetAlbumById", "85");
 		Song song = api.parseSongs().get(1);
+		song.setDuration("00:30"); // longer than its 3 s file
 		service.addSong(song);
 		Intent intent = new Intent("cn.callevia.service");
 		intent.putExtra("msg", "playZDMusicById");
@@ -75,12 +76,33 @@ public class PlayerServiceTest {
 		assertEquals(song.getTitle(), service.currentTitle);
 
 		// The player stops where the temp file ended when it opened: it goes on from there (no corrupt report).
-		service.duration = 30000;
 		service.position = 2500;
 		service.onCompletion(PlayerService.mediaPlayer);
 		idle(0);
 		assertEquals(2500, PlayerService.mediaPlayer.getCurrentPosition());
 		assertTrue(PlayerService.mediaPlayer.isPlaying());
+
+		// It ends early again: the file is damaged, so it is reported and the next song plays.
+		local("2", "二");
+		int reports = TestHost.server().received("ybs_SongReport").size();
+		service.onCompletion(PlayerService.mediaPlayer);
+		TestHost.waitFor(() -> TestHost.server().received("ybs_SongReport").size() == reports + 1);
+		idle(600);
+		assertEquals("二", service.currentTitle);
+	}
+
+	@Test
+	public void damagedSongInMusicIsReportedOnceAndTheNextPlays() throws Exception {
+		local("1", "一").setDuration("00:30");
+		local("2", "二");
+		int reports = TestHost.server().received("ybs_SongReport").size();
+		service.queueSong("1");
+		idle(3500);
+		TestHost.waitFor(() -> TestHost.server().received("ybs_SongReport").size() == reports + 1);
+		idle(1000);
+		assertEquals("二", service.currentTitle);
+		assertTrue(service.position > 0);
+		assertEquals(reports + 1, TestHost.server().received("ybs_SongReport").size());
 	}
 
 	@Test
