@@ -29,8 +29,8 @@ import java.util.regex.Pattern;
  * Stand-in for the app's content server, which can't be had: a small working replacement on the JDK's
  * HttpServer. It answers the endpoints the app calls (GET or multipart POST to /?act=NAME&k=v...) from the
  * JSON files in its data folder, keeps what the app sends in memory and answers later requests from it,
- * serves dataDir/media/FILE under /media/FILE (Content-Length, Range, HEAD) and the pages its links name
- * (/article/ID, /weekly/ID, /activity/ID, /tool/ID). "{host}" in the data becomes http://HOST of the request.
+ * serves dataDir/media/FILE under /media/FILE (Content-Length, Range) and the pages its links name
+ * (/article/ID, /activity/ID, /tool/ID). "{host}" in the data becomes http://HOST of the request.
  * Run from the project root: java stubs/server/ContentServer.java [port] [dataDir]
  */
 @SuppressWarnings("unchecked")
@@ -70,11 +70,6 @@ public class ContentServer {
 		http.start();
 	}
 
-	public void stop() {
-		http.stop(0);
-		pool.shutdownNow();
-	}
-
 	/** The params of every request of that act so far, in order. */
 	public synchronized List<Map<String, String>> received(String act) {
 		List<Map<String, String>> r = new ArrayList<>();
@@ -92,6 +87,7 @@ public class ContentServer {
 			}
 			Map<String, String> p = params(x);
 			String[] seg = path.split("/");
+			Map<String, Object> r = seg.length == 3 ? page(seg[1], seg[2]) : null;
 			if (path.equals("/")) {
 				String act = String.valueOf(p.remove("act"));
 				StringBuilder b = new StringBuilder();
@@ -100,8 +96,7 @@ public class ContentServer {
 					write(b, act(act, p));
 				}
 				send(x, 200, "application/json; charset=utf-8", b.toString().replace("{host}", host));
-			} else if (seg.length == 3 && page(seg[1], seg[2]) != null) {
-				Map<String, Object> r = page(seg[1], seg[2]);
+			} else if (r != null) {
 				send(x, 200, "text/html; charset=utf-8", ("<html><head><meta charset=\"utf-8\"><title>" + r.get("title") + "</title></head><body><h3>"
 						+ r.get("title") + "</h3>" + r.getOrDefault("content", r.get("description")) + "</body></html>").replace("{host}", host));
 			} else send(x, 404, "text/plain", "not found");
@@ -113,7 +108,7 @@ public class ContentServer {
 	}
 
 	Map<String, Object> page(String kind, String id) {
-		String table = kind.equals("article") || kind.equals("weekly") ? "articles" : kind.equals("activity") ? "events" : kind.equals("tool") ? "tools" : null;
+		String table = kind.equals("article") ? "articles" : kind.equals("activity") ? "events" : kind.equals("tool") ? "tools" : null;
 		return table == null ? null : find(table, id);
 	}
 
@@ -178,10 +173,10 @@ public class ContentServer {
 		case "ybs_ActivityReg":
 			return register(p);
 		case "ybs_GetReminder":
-			return ok("info", reminders.getOrDefault(p.getOrDefault("code", ""), reminder()));
+			return ok("info", reminders.getOrDefault(p.getOrDefault("code", ""), Map.of()));
 		case "ybs_SetReminder":
 			if (blank(p, "code")) return err(1, "缺少用户编号");
-			reminders.put(p.get("code"), with(reminder(), pick(p, "hour", "m", "cycle", "close")));
+			reminders.put(p.get("code"), pick(p, "hour", "m", "cycle", "close"));
 			return ok("msg", "设置成功");
 		case "ybs_SongReport":
 			return blank(p, "content") ? err(1, "报告内容为空") : ok();
@@ -216,10 +211,6 @@ public class ContentServer {
 		}
 		signups.put(key, p);
 		return ok("msg", "报名成功：" + ev.get("title"));
-	}
-
-	static Map<String, Object> reminder() {
-		return with(new LinkedHashMap<>(), Map.of("hour", "8", "m", "00", "cycle", "1", "close", "1"));
 	}
 
 	// ---- records
@@ -304,7 +295,7 @@ public class ContentServer {
 				String v = part.substring(h + 4);
 				p.put(m.group(1), new String((v.endsWith("\r\n") ? v.substring(0, v.length() - 2) : v).getBytes(L), U));
 			}
-		} else if (type.startsWith("application/x-www-form-urlencoded")) form(p, new String(body, L));
+		}
 		return p;
 	}
 
@@ -323,7 +314,7 @@ public class ContentServer {
 		x.getResponseBody().write(b);
 	}
 
-	/** A media file, whole or from the Range asked for ("bytes=N-", "bytes=N-M", "bytes=-N"). */
+	/** A media file, whole or from the Range asked for ("bytes=N-", "bytes=N-M"). */
 	void media(HttpExchange x, String name) throws IOException {
 		File f = new File(dir, "media/" + name);
 		if (name.contains("/") || name.startsWith(".") || !f.isFile()) {
@@ -341,11 +332,8 @@ public class ContentServer {
 		h.set("Accept-Ranges", "bytes");
 		if (range != null && range.startsWith("bytes=")) {
 			String[] r = range.substring(6).split(",")[0].trim().split("-", -1);
-			if (r[0].isEmpty()) from = Math.max(0, len - Long.parseLong(r[1]));
-			else {
-				from = Long.parseLong(r[0]);
-				if (!r[1].isEmpty()) to = Math.min(to, Long.parseLong(r[1]));
-			}
+			from = Long.parseLong(r[0]);
+			if (!r[1].isEmpty()) to = Math.min(to, Long.parseLong(r[1]));
 			if (from > to) {
 				h.set("Content-Range", "bytes */" + len);
 				x.sendResponseHeaders(416, -1);
@@ -355,11 +343,6 @@ public class ContentServer {
 			h.set("Content-Range", "bytes " + from + "-" + to + "/" + len);
 		}
 		long n = to - from + 1;
-		if (x.getRequestMethod().equals("HEAD")) {
-			h.set("Content-Length", String.valueOf(n));
-			x.sendResponseHeaders(code, -1);
-			return;
-		}
 		x.sendResponseHeaders(code, n == 0 ? -1 : n);
 		try (RandomAccessFile in = new RandomAccessFile(f, "r"); OutputStream out = x.getResponseBody()) {
 			in.seek(from);

@@ -11,8 +11,7 @@ import cn.callevia.service.DownAppService;
 import cn.ibabyzone.model.AppInfo;
 
 /**
- * A tap on an app asks DownAppService to download it (the DOWNLOAD command with the app id). It
- * keeps a copy of the bound list, as AppListAdapter does.
+ * A tap on an app asks DownAppService to download it (the DOWNLOAD command with the app id).
  */
 class AppItemClickListener implements AdapterView.OnItemClickListener {
 	final MoreAPPActivity activity;
@@ -20,7 +19,7 @@ class AppItemClickListener implements AdapterView.OnItemClickListener {
 
 	AppItemClickListener(MoreAPPActivity moreAPPActivity, ArrayList<AppInfo> apps) {
 		this.activity = moreAPPActivity;
-		this.apps = new ArrayList<AppInfo>(apps);
+		this.apps = apps;
 	}
 
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -22,8 +22,7 @@ import cn.ibabyzone.model.AppInfo;
 class AppListAdapter extends ArrayAdapter<AppInfo> {
 
 	AppListAdapter(MoreAPPActivity owner, Activity activity, ArrayList<AppInfo> apps, ListView listView) {
-		// A copy: the owner empties its list on the loader's thread and binds a new adapter afterwards.
-		super(activity, R.layout.mo_item, new ArrayList<AppInfo>(apps));
+		super(activity, R.layout.mo_item, apps);
 	}
 
 	/** Fills (or inflates) an mo_item row; an empty picture url keeps the default icon. */

@@ -18,11 +18,8 @@ import cn.ibabyzone.model.Category;
   * Cells of the home grid: the category's picture and title.
   */
  class ItemAdapter extends ArrayAdapter<Category> {
-	final IndexActivity owner;
-
 	ItemAdapter(IndexActivity owner, Activity activity, ArrayList<Category> list, GridView gridView) {
 		super(activity, R.layout.pl_item_category, list);
-		this.owner = owner;
 	}
 
 	@Override

@@ -16,19 +16,16 @@ import cn.ibabyzone.library.ToastUtil;
 import cn.ibabyzone.model.Article;
 
  /**
-  * One row per article: picture, title and summary. It keeps its own copy of the list, because
-  * KnowledgeLoadTask empties the activity's list on a worker thread while this adapter is bound.
+  * One row per article: picture, title and summary.
   */
  class KnowledgeAdapter extends BaseAdapter {
-	final KnowledgeActivity owner;
 	private final Activity activity;
 	private final ArrayList<Article> articles;
 
 	KnowledgeAdapter(KnowledgeActivity knowledgeActivity, Activity activity,
 			ArrayList<Article> data, ListView listView) {
-		this.owner = knowledgeActivity;
 		this.activity = activity;
-		this.articles = new ArrayList<Article>(data);
+		this.articles = data;
 	}
 
 	@Override

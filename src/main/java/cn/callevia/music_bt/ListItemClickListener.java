@@ -10,7 +10,7 @@ import cn.ibabyzone.model.Article;
 
  /**
   * Opens the tapped article in KnowledgeActivityInfo. The article is read through the list view,
-  * which allows for header views and holds the adapter's copy of the list passed here.
+  * which allows for header views; the list passed here is not needed.
   */
  class ListItemClickListener implements AdapterView.OnItemClickListener {
 	final KnowledgeActivity activity;

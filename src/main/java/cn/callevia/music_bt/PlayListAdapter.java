@@ -14,18 +14,13 @@ import cn.ibabyzone.model.Song;
 
 /**
  * Rows of the playlist screen: the service's own playlist, with the song that PlayerService
- * marked as playing (or the row set with setPlayIndex) highlighted. PanelUpdater refreshes it.
+ * marked as playing highlighted. PanelUpdater refreshes it.
  */
 public class PlayListAdapter extends ArrayAdapter<Song> {
-	final MusicPlayListActivity owner;
 	private final ArrayList<Song> list;
-	// 1001 means no row is marked.
-	private int playIndex = 1001;
-	private Song playSong;
 
 	PlayListAdapter(MusicPlayListActivity owner, Activity activity, ArrayList<Song> list, ListView listView) {
 		super(activity, R.layout.pl_item_song, list);
-		this.owner = owner;
 		this.list = list;
 	}
 
@@ -33,9 +28,8 @@ public class PlayListAdapter extends ArrayAdapter<Song> {
 		return list;
 	}
 
+	// Marks nothing: the only caller passes 1001 and null, meaning no row, after clearing the list.
 	public void setPlayIndex(int index, Song song) {
-		playIndex = index;
-		playSong = song;
 	}
 
 	@Override
@@ -49,8 +43,7 @@ public class PlayListAdapter extends ArrayAdapter<Song> {
 		Song song = list.get(position);
 		((TextView) row.findViewById(R.id.title)).setText((position + 1) + ". " + song.getTitle());
 		((TextView) row.findViewById(R.id.duration)).setText(song.getDuration());
-		boolean current = song.isPlaying() || position == playIndex || song == playSong;
-		row.setBackgroundColor(current ? 0xFFCDE6F7 : 0x00000000);
+		row.setBackgroundColor(song.isPlaying() ? 0xFFCDE6F7 : 0x00000000);
 		return row;
 	}
 }

@@ -16,8 +16,7 @@ import cn.ibabyzone.model.ToolItem;
 class ToolAdapter extends ArrayAdapter<ToolItem> {
 
 	ToolAdapter(MoreToolActivity owner, Activity activity, ArrayList<ToolItem> tools, ListView listView) {
-		// A copy: the owner empties its list on the loader's thread and binds a new adapter afterwards.
-		super(activity, R.layout.mo_item, new ArrayList<ToolItem>(tools));
+		super(activity, R.layout.mo_item, tools);
 	}
 
 	@Override

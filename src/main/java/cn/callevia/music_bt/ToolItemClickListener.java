@@ -18,7 +18,7 @@ class ToolItemClickListener implements AdapterView.OnItemClickListener {
 
 	ToolItemClickListener(MoreToolActivity moreToolActivity, ArrayList<ToolItem> tools) {
 		this.activity = moreToolActivity;
-		this.tools = new ArrayList<ToolItem>(tools);
+		this.tools = tools;
 	}
 
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -15,19 +15,15 @@ import cn.ibabyzone.model.ToolItem;
 class ToolLoadTask extends AsyncTask<String, Void, ArrayList<ToolItem>> {
 	final ToolActivity toolActivity;
 	final MoreToolActivity moreToolActivity;
-	// What the list showed when the task was made: the saved tools and the built-ins.
-	private final ArrayList<ToolItem> shown;
 
 	ToolLoadTask(ToolActivity toolActivity) {
 		this.toolActivity = toolActivity;
 		this.moreToolActivity = null;
-		shown = new ArrayList<ToolItem>(toolActivity.tools);
 	}
 
 	ToolLoadTask(MoreToolActivity moreToolActivity) {
 		this.toolActivity = null;
 		this.moreToolActivity = moreToolActivity;
-		shown = new ArrayList<ToolItem>(moreToolActivity.tools);
 	}
 
 	@Override
@@ -40,8 +36,10 @@ class ToolLoadTask extends AsyncTask<String, Void, ArrayList<ToolItem>> {
 
 	@Override
 	protected void onPostExecute(ArrayList<ToolItem> result) {
-		// tools, which the list is bound to, is emptied and refilled here on the main thread.
+		// tools, which the list is bound to, is emptied and refilled here on the main thread, from
+		// what it showed (the saved tools and the built-ins) and the result.
 		ArrayList<ToolItem> tools = toolActivity != null ? toolActivity.tools : moreToolActivity.tools;
+		ArrayList<ToolItem> shown = new ArrayList<ToolItem>(tools);
 		tools.clear();
 		ArrayList<ToolItem> builtIns = new ArrayList<ToolItem>();
 		HashSet<Integer> ids = new HashSet<Integer>();

@@ -284,6 +284,8 @@ public class PlayerService extends Service implements MediaPlayer.OnCompletionLi
 			}
 
 		     removeFile(getTempPath(temp));
+		     // 整个文件在播放，没有可接着缓冲的临时文件
+		     progressBars.remove(temp.getKey());
 		 }
 		}
 	}

@@ -9,11 +9,9 @@ import cn.callevia.service.PlayerPanel;
  * and release() detaches it when the screen goes. Every call is safe without a panel.
  */
 public class ActivityHelper {
-	final Activity activity;
 	private PlayerPanel panel;
 
 	public ActivityHelper(Activity activity) {
-		this.activity = activity;
 	}
 
 	public void setPlayerPanel(PlayerPanel panel) {

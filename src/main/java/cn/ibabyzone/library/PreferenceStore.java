@@ -41,8 +41,7 @@ public class PreferenceStore {
 	}
 
 	public String getString(String key) {
-		String value = prefs.getString(key, "none");
-		return value == null ? "none" : value;
+		return prefs.getString(key, "none");
 	}
 
 	public int getInt(String key) {

@@ -5,8 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
@@ -33,6 +31,7 @@ import cn.callevia.music_bt.ArticleInfoDownloadMusicActivity;
 import cn.callevia.music_bt.KnowledgeActivityInfo;
 import cn.callevia.music_bt.ShareActivity;
 import cn.callevia.service.DownAppService;
+import cn.callevia.service.PlayerService;
 
 /**
  * Small helpers shared by the screens and services: toasts, network state, images, content links,
@@ -49,9 +48,7 @@ public class ToastUtil {
 	}
 
 	public static boolean isNetworkAvailable(Context context) {
-		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo ni = cm.getActiveNetworkInfo();
-		return ni != null && ni.isConnected();
+		return PlayerService.isNetworkConnected(context);
 	}
 
 	// Xiaomi phones use MiPush, the second push type; every other phone uses JPush.

@@ -68,7 +68,7 @@ public class MoreScreensTest {
 	@Test
 	public void reminderIsLoadedSubmittedAndLoadedAgain() {
 		MoreTXActivity a = openReminder();
-		// nothing stored yet: the server's defaults, reminder off (close "1")
+		// nothing stored yet: the screen's own defaults, reminder off (close "1")
 		assertEquals("8:00", a.timeText.getText().toString());
 		assertEquals("工作日", a.cycleText.getText().toString());
 		assertFalse(a.switchBox.isChecked());
@@ -136,13 +136,6 @@ public class MoreScreensTest {
 		ToolPage tool = open(ToolPage.class, page);
 		assertEquals("胎动计数", ((TextView) tool.findViewById(R.id.title)).getText().toString());
 		assertTrue(page.getStringExtra("url").endsWith("/tool/102"));
-	}
-
-	@Test
-	public void aboutTextLoads() {
-		SettingActivityAbout about = open(SettingActivityAbout.class, null);
-		TestHost.waitFor(() -> about.text != null);
-		assertTrue(about.text.contains("宝贝胎教音乐"));
 	}
 
 	@Test

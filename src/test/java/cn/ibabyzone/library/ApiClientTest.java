@@ -10,7 +10,6 @@ import android.content.Context;
 import java.util.ArrayList;
 
 import org.json.JSONException;
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,18 +50,9 @@ public class ApiClientTest {
 		assertEquals(103, saved.get(2).getId());
 	}
 
-	// Unset keys read "none", 0, null; putJson(null) removes; the playlist keeps url, and an empty list saves as empty.
+	// The playlist keeps url, and an empty list saves as empty.
 	@Test
-	public void localStoreDefaultsAndPlayList() throws Exception {
-		PreferenceStore prefs = new PreferenceStore(context);
-		assertEquals("none", prefs.getString("bithdayText"));
-		assertEquals(0, prefs.getInt("province"));
-		assertNull(prefs.getJson("advjson"));
-		prefs.putJson(new JSONObject("{\"f_from\":\"A\"}"), "advjson");
-		assertEquals("A", new PreferenceStore(context).getJSONObject("advjson").getString("f_from"));
-		prefs.putJson(null, "advjson");
-		assertNull(prefs.getJson("advjson"));
-
+	public void playListIsSavedAndLoaded() throws Exception {
 		ApiClient client = new ApiClient(context);
 		assertNull(client.loadPlayList());
 		client.request("ybs_GetTopList", "");

@@ -1,11 +1,10 @@
-// Stand-in for the Umeng social SDK's share content (not on any registry): text, title, picture
-// and link of one post, set through the SDK's short names.
+// Stand-in for the Umeng social SDK's share content (not on any registry): text, title and link
+// of one post, set through the SDK's short names; the picture is accepted and dropped.
 package com.umeng.socialize.media;
 
 public class ShareContent {
 	public String content;
 	public String title;
-	public UMImage image;
 	public String targetUrl;
 
 	public void c(String content) {
@@ -17,7 +16,6 @@ public class ShareContent {
 	}
 
 	public void a(UMImage image) {
-		this.image = image;
 	}
 
 	public void b(String targetUrl) {

@@ -1,20 +1,13 @@
-// Stand-in for the Umeng social SDK's picture of a post (not on any registry): a resource id or
-// an address.
+// Stand-in for the Umeng social SDK's picture of a post (not on any registry): made from a
+// resource id or an address; the stand-in's posts carry text only, so it keeps neither.
 package com.umeng.socialize.media;
 
 import android.content.Context;
 
 public class UMImage {
-	public final int resId;
-	public final String url;
-
 	public UMImage(Context context, int resId) {
-		this.resId = resId;
-		this.url = null;
 	}
 
 	public UMImage(Context context, String url) {
-		this.resId = 0;
-		this.url = url;
 	}
 }
