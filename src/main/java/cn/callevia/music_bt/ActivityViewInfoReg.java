@@ -97,7 +97,8 @@ public class ActivityViewInfoReg extends Activity
 	 */
 	public void setupDatePicker()
 	{
-		// These defaults are used if the year or month wheel is never turned.
+		// The loops below set each value to the current date they show; a year that is not on the
+		// wheel keeps this default.
 		yearValue="2014";
 		monthValue="1";
 		final Calendar calendar=Calendar.getInstance();
@@ -123,6 +124,7 @@ public class ActivityViewInfoReg extends Activity
 			if(years[i].equals(calendar.get(Calendar.YEAR)+""))
 			{
 				wheelYear.setCurrentItem(i);
+				yearValue=years[i];
 			}
 		}
 		final OnWheelChangedListener wheelListenerYear=new OnWheelChangedListener() 
@@ -151,9 +153,10 @@ public class ActivityViewInfoReg extends Activity
 		// 设置当前月份
 		for(int i=0;i<months.length;i++)
 		{
-			if(months[i].equals(calendar.get(Calendar.MONTH)+""))
+			if(months[i].equals((calendar.get(Calendar.MONTH)+1)+""))
 			{
 				wheelMonth.setCurrentItem(i);
+				monthValue=i+"";
 			}
 		}
 
@@ -176,6 +179,7 @@ public class ActivityViewInfoReg extends Activity
 			if(days[i].equals(calendar.get(Calendar.DAY_OF_MONTH)+""))
 			{
 				wheelDay.setCurrentItem(i);
+				dayValue=days[i];
 			}
 		}
 		submit.setOnClickListener(new Button.OnClickListener()

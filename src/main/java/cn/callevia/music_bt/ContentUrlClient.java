@@ -28,6 +28,7 @@ class ContentUrlClient extends WebViewClient {
 		String urlHead = urlStr.substring(0, ps);
 		String from = urlHead.substring(urlHead.lastIndexOf("/") + 1,urlHead.length());
 		if (from.equals("article")) {
+			owner.activity.weekly = false;
 			owner.activity.articleId = id;
 			// The page is blanked before refresh so the previous body is not left on screen while
 			// the new one loads.
@@ -50,8 +51,8 @@ class ContentUrlClient extends WebViewClient {
 			Intent intent = new Intent(android.content.Intent.ACTION_VIEW, uri);  
 			owner.activity.activity.startActivity(intent);
 		} else if (from.equals("weekly")) {
-			// weekly sets the flag so ContentLoadTask uses GetWeeklyById. The final else clears it
-			// for any unrecognised segment.
+			// weekly sets the flag so ContentLoadTask uses GetWeeklyById. article and the final else
+			// (any unrecognised segment) clear it.
 			owner.activity.weekly = true;
 			owner.activity.articleId = id;
 			owner.activity.webView.loadDataWithBaseURL("about:blank", " ", "text/html", "utf-8", null);  

@@ -75,8 +75,10 @@ import cn.ibabyzone.library.ToastUtil;
 			querySb.append("=");
 			querySb.append(channelId);
 		query = querySb.toString();
+		String sent = null;
 		try {
 			client.sendQuery("ybs_identity", query);
+			sent = query;
 		}catch (ClientProtocolException e) {
 			e.printStackTrace();
 		}catch (JSONException e) {
@@ -85,13 +87,14 @@ import cn.ibabyzone.library.ToastUtil;
 			e.printStackTrace();
 		}
 		Log.e("a", store.getString("userId"));
-		return null;
+		return sent;
 	}
 
 	protected void  onIdentityUploaded(String params) {
-		// isPush becomes 1 after any attempt, including a failed request, because doInBackground
-		// only prints errors.
-		new PreferenceStore(MainActivity.instance).putInt(1,"isPush");
+		// isPush becomes 1 only after the request was answered; a failed one is sent again later.
+		if (params != null) {
+			new PreferenceStore(MainActivity.instance).putInt(1,"isPush");
+		}
 	}
 
 	@Override

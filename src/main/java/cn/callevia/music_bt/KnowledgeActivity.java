@@ -55,6 +55,7 @@ public class KnowledgeActivity extends Activity implements
 	// flipper手势管理控制变量
 	int currentIndex = 0;
 	boolean flipEnabled = true;
+	Timer timer;
 	// 上次刷新时间.
 	long lastRefreshTime;
 
@@ -192,9 +193,8 @@ public class KnowledgeActivity extends Activity implements
 	public void startAutoFlip() {
 		FlipTask task = new FlipTask(this);
 		// schedule tasks.
-		Timer timer = new Timer();
-		// First flip after 1 s, then every 5 s. Each call makes a new Timer that is neither kept
-		// nor cancelled here.
+		timer = new Timer();
+		// First flip after 1 s, then every 5 s. The Timer is cancelled in onDestroy.
 		timer.schedule(task, 1000, 5000);
 	}
 
@@ -266,15 +266,15 @@ public class KnowledgeActivity extends Activity implements
 	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
 			float velocityY) {
 		// A drag of more than 5 px left goes forward and more than 5 px right goes back.
-		// currentIndex counts swipes: with 3 headlines and a start at 0, forward swipes stop once
-		// it reaches 3 and back swipes stop at 1.
+		// currentIndex is the shown headline: with 3 headlines and a start at 0, forward swipes
+		// stop at 2 and back swipes stop at 0.
 		if (e1.getX() - e2.getX() > 5) {
 			flipper.setInAnimation(AnimationUtils.loadAnimation(this,
 					R.anim.push_left_in));
 			flipper.setOutAnimation(AnimationUtils.loadAnimation(this,
 					R.anim.push_left_out));
 
-			if (currentIndex < headlines.size()) {
+			if (currentIndex < headlines.size() - 1) {
 
 				flipper.showNext();
 				currentIndex++;
@@ -284,7 +284,7 @@ public class KnowledgeActivity extends Activity implements
 					R.anim.push_right_in));
 			flipper.setOutAnimation(AnimationUtils.loadAnimation(this,
 					R.anim.push_right_out));
-			if (currentIndex > 1) {
+			if (currentIndex > 0) {
 				flipper.showPrevious();
 				currentIndex--;
 			}
@@ -301,6 +301,14 @@ public class KnowledgeActivity extends Activity implements
 	public void onPause() {
 		super.onPause();
 		StatService.onPause(activity);
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
 	}
 
 	@Override

@@ -88,6 +88,9 @@ import cn.ibabyzone.library.ToastUtil;
 				}else{
 					 activity.enterAfterDelay();
 				}
+		}else{
+			// No reply (request failed): the app is entered after the usual wait.
+			activity.enterAfterDelay();
 		}
 	}
 	@Override

@@ -251,6 +251,7 @@ public class MusicPlayListActivity extends Activity {
 	public void onDestroy() {
 		super.onDestroy();
 		serviceConnection.detach();
+		instance = null;
 	}
 
 	@Override

@@ -86,6 +86,9 @@ class AppInfoTask extends AsyncTask<String, Void, Void> {
                 ToastUtil.show(service.context, "app地址获取出错");
             }
         }
+        else {
+            ToastUtil.show(service.context, "app地址获取出错");
+        }
     }
 
     @Override

@@ -63,12 +63,16 @@ public class PlayerPanel{
 			playModeText = PlayerService.instance.playModeName;
 		}
     	
-    	Handler handler = new Handler();
-    	PanelUpdater panelUpdater = new PanelUpdater(this, handler);
+    	handler = new Handler();
+    	panelUpdater = new PanelUpdater(this, handler);
         handler.postDelayed(panelUpdater, 500);
     }
+
+    private Handler handler;
+    private PanelUpdater panelUpdater;
     
     public void detach() {
+        handler.removeCallbacks(panelUpdater);
         if (receiver != null) {
             activity.unregisterReceiver(receiver);
         }

@@ -94,7 +94,7 @@ public class PlayerService extends Service implements MediaPlayer.OnCompletionLi
 	@Override
 	public void onCompletion(MediaPlayer mp) {
 		
- 	if(!isNetworkConnected(PlayerService.instance)){
+ 	if(!isNetworkConnected(PlayerService.instance)&&(queueIndex<0||!fileExists(getMusicPath(playedQueue.get(queueIndex))))){
  	    position=0;
  	    duration=0;
         bufferPercent=10;
@@ -205,12 +205,19 @@ public class PlayerService extends Service implements MediaPlayer.OnCompletionLi
 		
 		TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 		// 监听通话状态
-		telephonyManager.listen(new CallStateListener(this), PhoneStateListener.LISTEN_CALL_STATE);
+		callStateListener = new CallStateListener(this);
+		telephonyManager.listen(callStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 	}
+
+	private ControlReceiver controlReceiver;
+	private CallStateListener callStateListener;
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		unregisterReceiver(controlReceiver);
+		((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(callStateListener, PhoneStateListener.LISTEN_NONE);
+		handler.removeCallbacks(progressTask);
 		if (mediaPlayer != null) {
 			mediaPlayer.stop();
 			mediaPlayer.release();
@@ -445,7 +452,6 @@ public class PlayerService extends Service implements MediaPlayer.OnCompletionLi
 
 				if (playList.size() < 2) {
 						 if(playList.size() == 1){
-							 refreshPlayback();
 						 }else{
 							  if(currentIndex==1){
 								 currentIndex = 1; 
@@ -553,6 +559,7 @@ public class PlayerService extends Service implements MediaPlayer.OnCompletionLi
 						fs.write(buffer, 0, byteread);
 					}
 					inStream.close();
+					fs.close();
 				}
 				isSuccess = true;
 			} catch (Exception e) {
@@ -610,8 +617,8 @@ public class PlayerService extends Service implements MediaPlayer.OnCompletionLi
 	public  void registerControlReceiver() {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("cn.callevia.service");
-		ControlReceiver receiver = new ControlReceiver(this);
-		registerReceiver(receiver, filter);
+		controlReceiver = new ControlReceiver(this);
+		registerReceiver(controlReceiver, filter);
 	}
 	
 	public static boolean isNetworkConnected(Context context) {
@@ -806,12 +813,12 @@ public class PlayerService extends Service implements MediaPlayer.OnCompletionLi
 					
 				    String eid=playList.get(m).getKey();
 					
-					 if(downloaders.get(playList.get(m).getKey())!=null){
+					 if(downloaders.get(playList.get(m))!=null){
 			        	// 中断歌曲下载进程
-			        	downloaders.get(eid).delete(eid);
+			        	downloaders.get(playList.get(m)).delete(eid);
 			        	 
-			        	downloaders.get(eid).stop();
-			        	downloaders.remove(eid);
+			        	downloaders.get(playList.get(m)).stop();
+			        	downloaders.remove(playList.get(m));
 			          }
 					// 删除文件
 				    removeFile(getTempPath(playList.get(m)));
@@ -820,7 +827,9 @@ public class PlayerService extends Service implements MediaPlayer.OnCompletionLi
 					removeFile(getMusicPath(playList.get(m)));
 				}
 				playList.remove(m);
-				if (m > currentIndex) {
+				if (m < currentIndex) {
+					currentIndex--;
+				} else if (currentIndex >= playList.size()) {
 					currentIndex = 0;
 				}
 			}
@@ -828,7 +837,7 @@ public class PlayerService extends Service implements MediaPlayer.OnCompletionLi
 		for (int m = 0; m < playedQueue.size(); m++) {
 			if (playedQueue.get(m).getId()
 					.equals(songId)) {
-				playedQueue.remove(m);
+				playedQueue.remove(m--);
 				if (playedQueue.size() <= queueIndex) {
 					queueIndex = playedQueue.size() - 1;
 				}

@@ -1,6 +1,8 @@
 package cn.callevia.music_bt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +14,7 @@ import android.view.View;
 import android.webkit.WebViewClient;
 import android.widget.ListView;
 
+import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,7 +55,8 @@ public class KnowledgeTest {
 
 	@Test
 	public void knowledgeListAndHeadlinesLoadAndOpenTheArticle() {
-		KnowledgeActivity k = open(AllKnowledgeActivity.class, null);
+		ActivityController<AllKnowledgeActivity> screen = Robolectric.buildActivity(AllKnowledgeActivity.class).setup();
+		KnowledgeActivity k = screen.get();
 		ListView list = k.findViewById(R.id.data_viewlist);
 		TestHost.waitFor(() -> k.lastRefreshTime != 0 && list.getAdapter().getCount() == 4);
 		assertEquals(2, k.flipper.getChildCount());
@@ -60,6 +65,9 @@ public class KnowledgeTest {
 		Intent article = next(k, KnowledgeActivityInfo.class);
 		assertEquals("201", article.getStringExtra("aid"));
 		assertTrue(article.getBooleanExtra("isWeekly", false));
+		// the headline timer ends with the screen
+		screen.destroy();
+		assertThrows(IllegalStateException.class, () -> k.timer.schedule(new FlipTask(k), 1));
 	}
 
 	private static KnowledgeActivityInfo article(String aid) {
@@ -89,6 +97,9 @@ public class KnowledgeTest {
 		TestHost.waitFor(() -> !a.progressDialog.isShowing());
 		assertTrue(a.weekly);
 		assertTrue(shadowOf(a.webView).getLastLoadDataWithBaseURL().data.contains("孕20周"));
+		links.shouldOverrideUrlLoading(a.webView, "http://localhost:8765/article/202");
+		TestHost.waitFor(() -> !a.progressDialog.isShowing());
+		assertFalse(a.weekly);
 	}
 
 	@Test
@@ -174,6 +185,19 @@ public class KnowledgeTest {
 		assertEquals(phone, form.get("phone"));
 		assertEquals("2025-5-9 00:00:00", form.get("date"));
 		assertEquals("上海路1号", form.get("address"));
+	}
+
+	@Test
+	public void datePickerGivesTheMonthAndDayItShows() {
+		ActivityViewInfoReg r = signUp("301", "0");
+		Calendar now = Calendar.getInstance();
+		String shown = "-" + (now.get(Calendar.MONTH) + 1) + "-" + now.get(Calendar.DAY_OF_MONTH) + " 00:00:00";
+		// opened again, the wheels keep their place
+		for (int i = 0; i < 2; i++) {
+			r.dueDateText.performClick();
+			r.findViewById(R.id.completed_submit_button_in_datepicker).performClick();
+			assertTrue(r.dueDateText.getText().toString(), r.dueDateText.getText().toString().endsWith(shown));
+		}
 	}
 
 	@Test

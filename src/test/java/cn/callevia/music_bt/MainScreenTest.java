@@ -119,6 +119,10 @@ public class MainScreenTest {
 	public void splashWaitsOnFirstLaunchAndLaterShowsTheServersPicture() throws Exception {
 		LogoActvity first = Robolectric.buildActivity(LogoActvity.class).setup().get();
 		assertEquals(1, prefs.getInt("guide"));
+		// no reply from the server still enters the app
+		first.handler.removeCallbacks(first.goHomeTask);
+		new LogoConfigTask(first).applyConfig(null);
+		assertTrue(first.handler.hasCallbacks(first.goHomeTask));
 		// "default.png" enters the app without a picture to tap
 		LogoConfigTask config = new LogoConfigTask(first);
 		config.result = new JSONObject("{\"screen_name\":\"default.png\",\"screen_picurl\":\"\"}");

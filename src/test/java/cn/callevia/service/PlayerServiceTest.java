@@ -2,6 +2,7 @@ package cn.callevia.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,15 +29,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayerServiceTest {
+	private ServiceController<PlayerService> controller;
 	private PlayerService service;
 
 	@Before
 	public void setUp() {
 		TestHost.host();
-		service = Robolectric.buildService(PlayerService.class).create().startCommand(0, 1).get();
+		controller = Robolectric.buildService(PlayerService.class).create().startCommand(0, 1);
+		service = controller.get();
 	}
 
 	private static void idle(long ms) {
@@ -115,7 +119,8 @@ public class PlayerServiceTest {
 		LinearLayout box = new LinearLayout(activity);
 		box.setId(R.id.panel_container);
 		activity.setContentView(box);
-		new PlayerPanel(activity).attach();
+		PlayerPanel panel = new PlayerPanel(activity);
+		panel.attach();
 		TextView title = activity.findViewById(R.id.title);
 
 		String order = "";
@@ -140,6 +145,51 @@ public class PlayerServiceTest {
 			modes += service.playModeName + prefs.getInt("playType") + PlayerService.mediaPlayer.isLooping() + " ";
 		}
 		assertEquals("Loop1true Random2false Normal0false ", modes);
+
+		// detached, the panel is no longer updated
+		panel.detach();
+		title.setText("");
+		idle(600);
+		assertEquals("", title.getText().toString());
+	}
+
+	@Test
+	public void removingSongsStopsTheirDownloadAndKeepsTheCurrentSong() throws Exception {
+		local("1", "一");
+		local("2", "二");
+		local("3", "三");
+		service.queueSong("3");
+		service.removeSong("1");
+		assertEquals("3", service.playList.get(service.currentIndex).getId());
+		service.removeSong("3");
+		assertEquals("2", service.playList.get(service.currentIndex).getId());
+
+		ApiClient api = new ApiClient(service);
+		api.request("ybs_GetAlbumById", "85");
+		Song song = api.parseSongs().get(1);
+		service.addSong(song);
+		service.queueSong(song.getId());
+		File tmp = new File(service.getTempPath(song));
+		for (int i = 0; i < 1000 && !tmp.exists(); i++) {
+			Thread.sleep(10);
+		}
+		service.removeSong(song.getId());
+		assertFalse(service.downloaders.containsKey(song));
+		assertFalse(tmp.exists());
+	}
+
+	@Test
+	public void destroyedServiceNoLongerHearsBroadcastsOrTicks() throws Exception {
+		local("1", "一");
+		controller.destroy();
+		service.durationText = null;
+		Intent intent = new Intent("cn.callevia.service");
+		intent.putExtra("msg", "playZDMusicById");
+		intent.putExtra("id", "1");
+		service.sendBroadcast(intent);
+		idle(600);
+		assertTrue(service.playedQueue.isEmpty());
+		assertNull(service.durationText);
 	}
 
 	@Test
