@@ -73,9 +73,9 @@ class AppInfoTask extends AsyncTask<String, Void, Void> {
                 try {
                     JSONObject APPJsonObj = appInfo.getJSONObject("info");
                     DownAppService.downloadUrl = APPJsonObj.getString("downurl");
-                    DownAppService.apkName = String.valueOf(APPJsonObj.getString("name")) + ".apk";
+                    DownAppService.apkName = APPJsonObj.getString("name") + ".apk";
                     DownAppService.iconUrl = APPJsonObj.getString("picurl");
-                    ToastUtil.show(service.context, String.valueOf(DownAppService.apkName) + "开始下载");
+                    ToastUtil.show(service.context, DownAppService.apkName + "开始下载");
                     service.startDownload();
                 }
                 catch(JSONException e) {

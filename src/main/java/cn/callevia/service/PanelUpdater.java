@@ -25,11 +25,11 @@ class PanelUpdater implements Runnable {
                 }
             }
             
-            if (PlayerService.instance.currentPositionText != null&&PlayerService.instance.durationText != null) {
-                String currentPosition= PlayerService.instance.currentPositionText;
+            if (PlayerService.instance.durationText != null&&PlayerService.instance.positionText != null) {
                 String durationText= PlayerService.instance.durationText;
+                String positionText= PlayerService.instance.positionText;
                 
-                PlayerPanel. positionView.setText(durationText+"/"+currentPosition);
+                PlayerPanel. positionView.setText(positionText+"/"+durationText);
             }
 
             panel.updatePlayButton();

@@ -105,12 +105,12 @@ public class PlayerService extends Service implements MediaPlayer.OnCompletionLi
        if(position>=2000){
         
        if(position+2000<duration){
-            Song temp=playedQueue.get(queueIndex);
+            Song song=playedQueue.get(queueIndex);
            
-               if(progressBars.get(temp.getKey())==null){
+               if(progressBars.get(song.getKey())==null){
  
             	// 文件有错误，上报后切换歌曲
-            	fetchSongInfo("音乐ID:"+temp.getId()+" 歌曲名称："+temp.getTitle()+" 音乐时间与实际不符，文件可能已经损坏");
+            	reportSong("音乐ID:"+song.getId()+" 歌曲名称："+song.getTitle()+" 音乐时间与实际不符，文件可能已经损坏");
               
                ready=false;
                
@@ -129,8 +129,8 @@ public class PlayerService extends Service implements MediaPlayer.OnCompletionLi
                }
                }
                // 已下载完的歌只接着播放这一次，再提前结束就按损坏上报
-               if(downloaders.get(temp)==null){
-                   progressBars.remove(temp.getKey());
+               if(downloaders.get(song)==null){
+                   progressBars.remove(song.getKey());
                }
                
                seekTo=position;      
@@ -240,7 +240,7 @@ public class PlayerService extends Service implements MediaPlayer.OnCompletionLi
 	}
 	
 	// 开始播放
-	public void playSong(Song temp) {
+	public void playSong(Song song) {
 		// 重新预缓冲比例
 		loaded=true;
         seekTo=0;
@@ -251,7 +251,7 @@ public class PlayerService extends Service implements MediaPlayer.OnCompletionLi
 			mediaPlayer.reset();
 			mediaPlayer.release();
 			mediaPlayer = null;
-			String path=getMusicPath(temp);
+			String path=getMusicPath(song);
 			mediaPlayer = MediaPlayer.create(this, Uri.parse(path));
 			
 			if(mediaPlayer==null){
@@ -274,8 +274,8 @@ public class PlayerService extends Service implements MediaPlayer.OnCompletionLi
 				
 			mediaPlayer.pause();
 			currentTitle = playList.get(currentIndex).getTitle();
-			currentPositionText = formatTime(duration);
-			durationText = formatTime(position);
+			durationText = formatTime(duration);
+			positionText = formatTime(position);
 	
 			// 根据循环类型进行调整
 			if (loopMode) {
@@ -290,9 +290,9 @@ public class PlayerService extends Service implements MediaPlayer.OnCompletionLi
 			firstPlay=false;
 			}
 
-		     removeFile(getTempPath(temp));
+		     removeFile(getTempPath(song));
 		     // 整个文件在播放，没有可接着缓冲的临时文件
-		     progressBars.remove(temp.getKey());
+		     progressBars.remove(song.getKey());
 		 }
 		}
 	}
@@ -322,9 +322,9 @@ public class PlayerService extends Service implements MediaPlayer.OnCompletionLi
 
 	// 将时间更换为毫秒
 	public int timeToMillis(String time) {
-		String[] position2 = time.split(":");
-		return (Integer.parseInt(position2[0]) * 60 + Integer
-				.parseInt(position2[1])) * 1000;
+		String[] parts = time.split(":");
+		return (Integer.parseInt(parts[0]) * 60 + Integer
+				.parseInt(parts[1])) * 1000;
 	}
 
 	// 刷新当前播放
@@ -398,7 +398,7 @@ public class PlayerService extends Service implements MediaPlayer.OnCompletionLi
 		}
 	}
 
-	public void prepareSong(Song temp) {
+	public void prepareSong(Song song) {
 		
 		if (mediaPlayer != null) {
 			mediaPlayer.reset();
@@ -409,7 +409,7 @@ public class PlayerService extends Service implements MediaPlayer.OnCompletionLi
 
 	}else{
 			
-     new PrepareSongTask(this).execute(new Song[]{temp});
+     new PrepareSongTask(this).execute(new Song[]{song});
 	isPlaying=true;
 }
 		}
@@ -466,10 +466,10 @@ public class PlayerService extends Service implements MediaPlayer.OnCompletionLi
 					int num = playList.size();
 					Random ran = new Random();
 					// 记下当前播放的index值
-					int nextIndex = currentIndex;
+					int lastIndex = currentIndex;
 					currentIndex = ran.nextInt(num) % (num + 1);
 					
-					while (currentIndex == nextIndex) {
+					while (currentIndex == lastIndex) {
 						// 如果随机出来的currentIndex和当前一样，继续随机
 						currentIndex = ran.nextInt(num) % (num + 1);
 					}
@@ -627,15 +627,15 @@ public class PlayerService extends Service implements MediaPlayer.OnCompletionLi
 	    return ni != null && ni.isConnected();
 	}
 	
-	public void updateProgress(DownloadProgress downloadProgress,String eid) {
+	public void updateProgress(DownloadProgress downloadProgress,String key) {
 		
-		ProgressBar progressBar= progressBars.get(eid);
+		ProgressBar progressBar= progressBars.get(key);
 		if(progressBar==null)
 		{
 			progressBar = new ProgressBar(this, null,android.R.attr.progressBarStyleHorizontal);
 			progressBar.setMax(downloadProgress.getFileSize());
 			progressBar.setProgress(downloadProgress.getCompleteSize());
-			progressBars.put(eid, progressBar);
+			progressBars.put(key, progressBar);
 		}
 		else
 		{
@@ -673,23 +673,23 @@ public class PlayerService extends Service implements MediaPlayer.OnCompletionLi
 			return loopMode?"Loop":randomMode?"Random":"Normal";
 		}
 	
-	public void startDownload(Song _Song) {
+	public void startDownload(Song song) {
 		
 		loaded=false;
 		bufferPosition=0;
 		
 		// 下载前先删除该文件
-		removeFile(getTempPath(_Song));
-		downloader = downloaders.get(_Song);
+		removeFile(getTempPath(song));
+		downloader = downloaders.get(song);
 	
 		if(downloader==null){			
-			downloader=new Downloader(_Song,getTempPath(_Song),1,PlayerService.this,downloadHandler);
-			downloaders.put(_Song, downloader);
+			downloader=new Downloader(song,getTempPath(song),1,PlayerService.this,downloadHandler);
+			downloaders.put(song, downloader);
 		}
 		// 如果没有下载就先执行下载歌曲
 		if(!downloader.isDownloading()){
 			// 更新进度条
-			updateProgress(downloader.getProgress(),_Song.getKey());
+			updateProgress(downloader.getProgress(),song.getKey());
 			new DownloadThread(this).start();
 		}
 	}
@@ -742,19 +742,19 @@ public class PlayerService extends Service implements MediaPlayer.OnCompletionLi
 	public void loadState() {
 
 		// music
-		File del_music = new File(rootPath + "music");
-		if (!del_music.exists()) {
-			del_music.mkdirs();
+		File musicDir = new File(rootPath + "music");
+		if (!musicDir.exists()) {
+			musicDir.mkdirs();
 		}
 		// tmp
-		File del_tmp = new File(rootPath + "tmp");
-		if (!del_tmp.exists()) {
-			del_tmp.mkdirs();
+		File tmpDir = new File(rootPath + "tmp");
+		if (!tmpDir.exists()) {
+			tmpDir.mkdirs();
 		}
 		// album
-		File del_album = new File(rootPath + "album");
-		if (!del_album.exists()) {
-			del_album.mkdirs();
+		File albumDir = new File(rootPath + "album");
+		if (!albumDir.exists()) {
+			albumDir.mkdirs();
 		}
 
 		apiClient = new ApiClient(PlayerService.this);
@@ -767,17 +767,17 @@ public class PlayerService extends Service implements MediaPlayer.OnCompletionLi
 		// 以prefs中存储的为准，没有的话就从头开始播放
 		currentIndex = prefs.getInt("indexMusic");
 
-		int index = prefs.getInt("playType");
+		int playType = prefs.getInt("playType");
 		// 播放模式
-		if (index == 0) {
+		if (playType == 0) {
 			// 列表播放
 			loopMode = false;
 			randomMode = false;
-		} else if (index == 1) {
+		} else if (playType == 1) {
 			// 单曲循环
 			loopMode = true;
 			randomMode = false;
-		} else if (index == 2) {
+		} else if (playType == 2) {
 			// 随机播放
 			loopMode = false;
 			randomMode = true;
@@ -788,8 +788,8 @@ public class PlayerService extends Service implements MediaPlayer.OnCompletionLi
 			currentIndex = 0;
 		} else {
 			currentTitle = playList.get(currentIndex).getTitle();
-			currentPositionText = formatTime(duration);
-			durationText = formatTime(position);
+			durationText = formatTime(duration);
+			positionText = formatTime(position);
 
 			// 根据循环类型进行调整
 			if (loopMode) {
@@ -811,11 +811,11 @@ public class PlayerService extends Service implements MediaPlayer.OnCompletionLi
 					.equals(songId)) {
 				if(fileExists(getTempPath(playList.get(m)))){
 					
-				    String eid=playList.get(m).getKey();
+				    String key=playList.get(m).getKey();
 					
 					 if(downloaders.get(playList.get(m))!=null){
 			        	// 中断歌曲下载进程
-			        	downloaders.get(playList.get(m)).delete(eid);
+			        	downloaders.get(playList.get(m)).delete(key);
 			        	 
 			        	downloaders.get(playList.get(m)).stop();
 			        	downloaders.remove(playList.get(m));
@@ -858,14 +858,14 @@ public class PlayerService extends Service implements MediaPlayer.OnCompletionLi
 				resumeSong(playList.get(currentIndex));
 	}
 	
-	public void resumeSong(Song temp) {
+	public void resumeSong(Song song) {
 		if (playList.size() == 0) {
 
 		} else {
 			mediaPlayer.reset();
 			mediaPlayer.release();
 			mediaPlayer = null;
-			String path=getTempPath(temp);
+			String path=getTempPath(song);
 			mediaPlayer = MediaPlayer.create(this, Uri.parse(path));
 			if(mediaPlayer==null){
 	        	   
@@ -894,8 +894,8 @@ public class PlayerService extends Service implements MediaPlayer.OnCompletionLi
 			mediaPlayer.pause();
 
 			currentTitle = playList.get(currentIndex).getTitle();
-			currentPositionText = formatTime(duration);
-			durationText = formatTime(position);
+			durationText = formatTime(duration);
+			positionText = formatTime(position);
 			
 
 			// 根据循环类型进行调整
@@ -914,12 +914,12 @@ public class PlayerService extends Service implements MediaPlayer.OnCompletionLi
 		}
 	}
 	
-	public String currentPositionText;
-
 	public String durationText;
+
+	public String positionText;
 	
-	public void fetchSongInfo(String song) {
-		new SongInfoTask(this).execute(new String[]{song});
+	public void reportSong(String report) {
+		new SongInfoTask(this).execute(new String[]{report});
 	}
 	
 	// 通知界面播放出错并切到下一首
@@ -962,8 +962,8 @@ public class PlayerService extends Service implements MediaPlayer.OnCompletionLi
 		apiClient.savePlayList(playList);
 
 		currentTitle = "欢迎使用";
-		currentPositionText = "00:00";
 		durationText = "00:00";
+		positionText = "00:00";
 		position = 0;
 		duration = 100;
 		isPlaying = false;
@@ -972,9 +972,9 @@ public class PlayerService extends Service implements MediaPlayer.OnCompletionLi
 	}
 
     // 停止当前播放
-    public void stopIfCurrent(Song temp) {
+    public void stopIfCurrent(Song song) {
         if (playedQueue.get(queueIndex).getTitle().equals(
-                temp.getTitle())) {
+                song.getTitle())) {
             // 正在播放的是该歌曲时停止播放
             mediaPlayer.reset();
         }

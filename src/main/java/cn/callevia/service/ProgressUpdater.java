@@ -12,9 +12,8 @@ class ProgressUpdater implements Runnable {
 		if (PlayerService.mediaPlayer != null && service.isPlaying && service.loaded) {
 			service.position = PlayerService.mediaPlayer.getCurrentPosition();
 		}
-		// 两个字段的名称与内容互换，与服务的其他地方一致
-		service.durationText = service.formatTime(service.position);
-		service.currentPositionText = service.formatTime(service.duration);
+		service.positionText = service.formatTime(service.position);
+		service.durationText = service.formatTime(service.duration);
 		// 缓冲时保留"正在缓冲"
 		if (service.loaded && service.queueIndex >= 0 && service.queueIndex < service.playedQueue.size()) {
 			service.currentTitle = service.playedQueue.get(service.queueIndex).getTitle();

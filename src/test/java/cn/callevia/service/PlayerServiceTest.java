@@ -182,14 +182,14 @@ public class PlayerServiceTest {
 	public void destroyedServiceNoLongerHearsBroadcastsOrTicks() throws Exception {
 		local("1", "一");
 		controller.destroy();
-		service.durationText = null;
+		service.positionText = null;
 		Intent intent = new Intent("cn.callevia.service");
 		intent.putExtra("msg", "playZDMusicById");
 		intent.putExtra("id", "1");
 		service.sendBroadcast(intent);
 		idle(600);
 		assertTrue(service.playedQueue.isEmpty());
-		assertNull(service.durationText);
+		assertNull(service.positionText);
 	}
 
 	@Test
