@@ -37,7 +37,7 @@ import org.json.JSONException;
  */
 public class ActivityViewInfoReg extends Activity 
 {
-	cn.ibabyzone.library.LoadingDialog progressDialog;
+	LoadingDialog progressDialog;
 	Activity activity;
 	/**
 	 * This flag decides whether submitForm checks the code field, and it is also handed to
@@ -50,7 +50,7 @@ public class ActivityViewInfoReg extends Activity
 	RegResult regResult;
 	String activityId,yearValue,monthValue,dayValue;
 	private  ApiClient requester;
-	private cn.ibabyzone.library.ActivityHelper sessionManager;
+	private ActivityHelper helper;
 	/**
 	 * 检查网络
 	 * @param context
@@ -68,15 +68,15 @@ public class ActivityViewInfoReg extends Activity
 	 * 从服务器端读取数据
 	 * @param url 地址
 	 */
-	public RegResult requestData(String url,String dateString)
+	public RegResult requestData(String url,String query)
 	{
 		// Request and parse failures are only logged, so on any failure the caller gets this empty
 		// RegResult instead of an exception.
-		RegResult re=new RegResult();
+		RegResult result=new RegResult();
 		try 
     	{
-    		requester.request(url,dateString);
-    		re=requester.parseResult(codeRequired);
+    		requester.request(url,query);
+    		result=requester.parseResult(codeRequired);
     	} 
     	catch (ClientProtocolException e) 
     	{
@@ -90,7 +90,7 @@ public class ActivityViewInfoReg extends Activity
     	{
     		e.printStackTrace();
     	} 
-		return re;
+		return result;
 	}
 	/**
 	 * 设置时间选择器
@@ -316,13 +316,13 @@ public class ActivityViewInfoReg extends Activity
 		setContentView(R.layout.layout_activity_view_info_reg);
 		activity=this;
 		requester=new ApiClient(activity);
-		// The panel is attached before it is handed to the session manager, which is then started.
+		// The panel is attached before it is handed to the helper, which is then started.
 		// onDestroy releases it.
 		final PlayerPanel panel=new PlayerPanel(this);
 		panel.attach();
-		this.sessionManager=new ActivityHelper(this);
-		this.sessionManager.setPlayerPanel(panel);
-		this.sessionManager.start();
+		this.helper=new ActivityHelper(this);
+		this.helper.setPlayerPanel(panel);
+		this.helper.start();
 		TextView titleTV=(TextView)activity.findViewById(R.id.header_title_text);
 		TextView infoTV=(TextView)activity.findViewById(R.id.activity_reg_info_title_textview);
 		// The aid and title come from the launching intent.
@@ -366,7 +366,7 @@ public class ActivityViewInfoReg extends Activity
 	public void onDestroy() 
 	{
 		super.onDestroy();
-		this.sessionManager.release();
+		this.helper.release();
 	}
 	@Override
 	public void onPause() {

@@ -46,10 +46,10 @@ import cn.ibabyzone.library.PreferenceStore;
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();
 			}
-			// The channel comes from manifest meta-data. msg+"" turns a missing value into the
+			// The channel comes from manifest meta-data. channel+"" turns a missing value into the
 			// text "null" rather than an empty part.
-			String msg = appInfo.metaData.getString("BaiduMobAd_CHANNEL");
-			multipartEntity.addPart("channel", new StringBody(msg+""));
+			String channel = appInfo.metaData.getString("BaiduMobAd_CHANNEL");
+			multipartEntity.addPart("channel", new StringBody(channel+""));
 			result=client.postForm("dq_GetAdment",multipartEntity);
 		}catch (ClientProtocolException e) {
 			e.printStackTrace();

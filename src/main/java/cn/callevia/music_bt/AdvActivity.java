@@ -52,7 +52,7 @@ public class AdvActivity extends Activity
 	 */
 	private final int fileRequestCode=2;
 	private  ValueCallback<Uri> filePathCallback;
-	private cn.ibabyzone.library.ActivityHelper sessionManager;
+	private ActivityHelper helper;
 	/**
 	 * 检查网络
 	 * @param context
@@ -118,8 +118,7 @@ public class AdvActivity extends Activity
 					// The escaping above doubles backslashes before escaping quotes, so the added
 					// backslashes are not doubled again. For example, it's.mp3 becomes it\'s.mp3
 					// inside the quotes.
-					String url="javascript:MusicSetFilename('"+safeName+"')";
-					webView.loadUrl(url);
+					webView.loadUrl("javascript:MusicSetFilename('"+safeName+"')");
             	}
             }
         }
@@ -133,26 +132,26 @@ public class AdvActivity extends Activity
 		setContentView(R.layout.aty_adv);
 		activity=this;
 		requester=new ApiClient(activity);
-		this.sessionManager=new ActivityHelper(this);
-		this.sessionManager.start();
+		this.helper=new ActivityHelper(this);
+		this.helper.start();
 		TextView titleTextView=(TextView)activity.findViewById(R.id.header_title_text);
 		webView=(ProgressWebView)activity.findViewById(R.id.adv_webview);
 		try {
 			WebSettings webSettings=webView.getSettings();
-			String str=webSettings.getUserAgentString();
+			String userAgent=webSettings.getUserAgentString();
 			String versionName = this.getPackageManager().getPackageInfo(  
 					this.getPackageName(), 0).versionName; 
-			String ostr=android.os.Build.VERSION.RELEASE;
+			String osRelease=Build.VERSION.RELEASE;
 			// Releases ending in 4.4.0, 4.4.1 or 4.4.2 get the MicroMusicBox4 marker and all
 			// others get MicroMusicBox. Both are appended to the default agent along with the app
 			// version name.
-			if(ostr.endsWith("4.4.0")||ostr.endsWith("4.4.1")||ostr.endsWith("4.4.2"))
+			if(osRelease.endsWith("4.4.0")||osRelease.endsWith("4.4.1")||osRelease.endsWith("4.4.2"))
 			{
-				webView.getSettings().setUserAgentString(str+" MicroMusicBox4 "+versionName);
+				webView.getSettings().setUserAgentString(userAgent+" MicroMusicBox4 "+versionName);
 			}
 			else
 			{
-				webView.getSettings().setUserAgentString(str+" MicroMusicBox "+versionName);
+				webView.getSettings().setUserAgentString(userAgent+" MicroMusicBox "+versionName);
 			}
 		}
 		catch (NameNotFoundException e)
@@ -238,8 +237,8 @@ public class AdvActivity extends Activity
 			loadData();
 		}
 		
-		Button picButton=(Button)activity.findViewById(R.id.adv_file_button);
-		picButton.setOnClickListener(new OnClickListener()
+		Button fileButton=(Button)activity.findViewById(R.id.adv_file_button);
+		fileButton.setOnClickListener(new OnClickListener()
 		{
 			@TargetApi(Build.VERSION_CODES.KITKAT)
 			@Override

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import cn.ibabyzone.model.Song;
 
  /**
-  * Rows of the album screen: title and length, a play button (playAlbum) and an add button
+  * Rows of the album screen: title and length, a play button (playSong) and an add button
   * (addToPlaylist).
   */
  class AlbumAdapter extends ArrayAdapter<Song> {
@@ -25,7 +25,7 @@ import cn.ibabyzone.model.Song;
 	}
 
 	void onPlay(Song song) {
-		owner.playAlbum(song);
+		owner.playSong(song);
 	}
 
 	void onAdd(Song song) {

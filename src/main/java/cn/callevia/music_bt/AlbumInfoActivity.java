@@ -49,7 +49,7 @@ public class AlbumInfoActivity extends Activity {
 	Activity activity;
 	private ListView listView;
 	AlbumAdapter adapter;
-	ArrayList<Song>  albums;
+	ArrayList<Song>  songs;
 	LoadingDialog progressDialog;
 	private LoadAlbumTask loadTask;
 	String albumId;
@@ -75,21 +75,21 @@ public class AlbumInfoActivity extends Activity {
 	 * 从服务器端读取数据
 	 * @param urlPath 地址
 	 */
-	public ArrayList<Song> fetchAlbums(String urlPath, String dateString) {
+	public ArrayList<Song> fetchSongs(String urlPath, String id) {
 		ArrayList<Song> items = new ArrayList<Song>();
 		ApiClient requester = new ApiClient(activity);
 		try {
 			PreferenceStore pstore = new PreferenceStore(activity);
-			// With isRewrite set to 1, the date string is sent as a named "id" parameter.
+			// With isRewrite set to 1, the id is sent as a named "id" parameter.
 			// Otherwise it goes through the plain request.
 			int isRewrite = pstore.getInt("isRewrite");
 			if (isRewrite == 1) {
-				String[][] medDateMapping = new String[1][2];
-				medDateMapping[0][0] = "id";
-				medDateMapping[0][1] = dateString;
-				requester.requestWithParams(urlPath, medDateMapping);
+				String[][] params = new String[1][2];
+				params[0][0] = "id";
+				params[0][1] = id;
+				requester.requestWithParams(urlPath, params);
 			} else {
-				requester.request(urlPath, dateString);
+				requester.request(urlPath, id);
 			}
 			// pageInfo is set only if the songs also parse. On any failure it keeps its old value
 			// and an empty list is returned.
@@ -114,10 +114,10 @@ public class AlbumInfoActivity extends Activity {
 			progressDialog.show();
 			// The shared list is cleared and bound empty right away, while LoadAlbumTask runs in
 			// the background.
-			albums.clear();
+			songs.clear();
 			loadTask = new LoadAlbumTask(this);
 			loadTask.execute("");
-			showAlbums(albums);
+			showAlbums(songs);
 		} else {
 			new AlertDialog.Builder(activity)
 					.setTitle(
@@ -147,13 +147,13 @@ public class AlbumInfoActivity extends Activity {
 	/**
 	 * 播放歌曲
 	 */
-	public void playAlbum(Song id) {
+	public void playSong(Song song) {
 		// The song is added to the playlist before the play broadcast, which refers to it by id.
-		PlayerService.instance.addSong(id);
+		PlayerService.instance.addSong(song);
 		Intent intent=new Intent();
 		intent.setAction("cn.callevia.service");
 		intent.putExtra("msg", "playZDMusicById");
-		intent.putExtra("id", id.getId());
+		intent.putExtra("id", song.getId());
 		activity.sendBroadcast(intent);
 		showToast(activity,"添加播放列表成功，正在准备播放");
 	}
@@ -313,19 +313,19 @@ public class AlbumInfoActivity extends Activity {
 		filter.addAction("cn.callevia.music_bt");
 		activity.registerReceiver(playbackReceiver,filter);
 	}
-	private ActivityHelper sessionManager;
+	private ActivityHelper helper;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.aty_album_info);
 		activity = this;
-		sessionManager = new ActivityHelper(this);
+		helper = new ActivityHelper(this);
 		TextView titleTextView = (TextView)activity.findViewById(R.id.header_title_text);
 		// This is the same album id 85 that IndexActivity sends.
 		albumId="85";
 		new AppInitializer(this).init();
 		// The list must exist before loadAlbums runs, because loadAlbums clears it.
-		albums=new ArrayList<Song>();
+		songs=new ArrayList<Song>();
 		loadAlbums();
 		loadAdBanner();
 		new StartupTask(this).execute("");
@@ -337,7 +337,7 @@ public class AlbumInfoActivity extends Activity {
 	public void onDestroy() {
 		// The receiver is unregistered before super.onDestroy so it does not outlive the activity.
 		this.unregisterReceiver(playbackReceiver);
-		this.sessionManager.release();
+		this.helper.release();
 		super.onDestroy();
 	}
 

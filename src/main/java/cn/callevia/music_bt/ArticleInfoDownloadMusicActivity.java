@@ -26,7 +26,7 @@ import cn.ibabyzone.model.Song;
 
 /**
  * The songs of the article in the "id" extra (ybs_ArticleSongs). A tap adds the song to the
- * playlist and plays it, as AlbumInfoActivity.playAlbum does.
+ * playlist and plays it, as AlbumInfoActivity.playSong does.
  */
 public class ArticleInfoDownloadMusicActivity extends Activity {
 	Activity activity;

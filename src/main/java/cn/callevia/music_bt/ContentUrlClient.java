@@ -1,6 +1,5 @@
 package cn.callevia.music_bt;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
@@ -23,9 +22,9 @@ class ContentUrlClient extends WebViewClient {
 
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String urlStr) {
-		int ps = urlStr.lastIndexOf("/");
-		String id = urlStr.substring(ps + 1, urlStr.length());
-		String urlHead = urlStr.substring(0, ps);
+		int slash = urlStr.lastIndexOf("/");
+		String id = urlStr.substring(slash + 1, urlStr.length());
+		String urlHead = urlStr.substring(0, slash);
 		String from = urlHead.substring(urlHead.lastIndexOf("/") + 1,urlHead.length());
 		if (from.equals("article")) {
 			owner.activity.weekly = false;
@@ -48,7 +47,7 @@ class ContentUrlClient extends WebViewClient {
 			owner.activity.activity.startActivity(detailIntent);
 		} else if (from.equals("adment")) {
 			Uri uri = Uri.parse(urlStr);  
-			Intent intent = new Intent(android.content.Intent.ACTION_VIEW, uri);  
+			Intent intent = new Intent(Intent.ACTION_VIEW, uri);  
 			owner.activity.activity.startActivity(intent);
 		} else if (from.equals("weekly")) {
 			// weekly sets the flag so ContentLoadTask uses GetWeeklyById. article and the final else
@@ -58,7 +57,7 @@ class ContentUrlClient extends WebViewClient {
 			owner.activity.webView.loadDataWithBaseURL("about:blank", " ", "text/html", "utf-8", null);  
             owner.activity.refresh();
 		} else if(from.equals("appdown")){
-			ToastUtil.openContent((Activity)owner.activity.activity, "P", id,(JSONObject)null);
+			ToastUtil.openContent(owner.activity.activity, "P", id,(JSONObject)null);
 		}else{
 			owner.activity.weekly = false;
 			owner.activity.articleId = id;

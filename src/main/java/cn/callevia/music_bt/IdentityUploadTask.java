@@ -31,25 +31,25 @@ import cn.ibabyzone.library.ToastUtil;
 	protected String uploadIdentity(String... params) {
 		 ApiClient  client=new ApiClient(MainActivity.instance);
 		PreferenceStore store=new PreferenceStore(MainActivity.instance);
-		int p=store.getInt("province");
-		int c=store.getInt("city");
-		 String bithdayText=store.getString("bithdayText");
-		  String app_type;
+		int province=store.getInt("province");
+		int city=store.getInt("city");
+		 String birthdayText=store.getString("bithdayText");
+		  String pushType;
 		 String channelId=store.getString("channelId");
 
 			StringBuilder querySb=new StringBuilder();
 			// With secondary push, jpush is 2 and channel_id is sent empty. Otherwise jpush is 1
 			// with the stored channel.
 			if(ToastUtil.useSecondaryPush()){
-				app_type="2";
+				pushType="2";
 				channelId="";
 			}else{
-				app_type="1";
+				pushType="1";
 			}
 			querySb.append("&");
 			querySb.append("jpush");
 			querySb.append("=");
-			querySb.append(app_type);
+			querySb.append(pushType);
 			querySb.append("&");
 			querySb.append("type");
 			querySb.append("=");
@@ -61,15 +61,15 @@ import cn.ibabyzone.library.ToastUtil;
 			querySb.append("&");
 			querySb.append("province");
 			querySb.append("=");
-			querySb.append(p);
+			querySb.append(province);
 			querySb.append("&");
 			querySb.append("city");
 			querySb.append("=");
-			querySb.append(c);
+			querySb.append(city);
 			querySb.append("&");
 			querySb.append("yuchan");
 			querySb.append("=");
-			querySb.append(bithdayText);
+			querySb.append(birthdayText);
 			querySb.append("&");
 			querySb.append("channel_id");
 			querySb.append("=");
@@ -90,9 +90,9 @@ import cn.ibabyzone.library.ToastUtil;
 		return sent;
 	}
 
-	protected void  onIdentityUploaded(String params) {
+	protected void  onIdentityUploaded(String result) {
 		// isPush becomes 1 only after the request was answered; a failed one is sent again later.
-		if (params != null) {
+		if (result != null) {
 			new PreferenceStore(MainActivity.instance).putInt(1,"isPush");
 		}
 	}

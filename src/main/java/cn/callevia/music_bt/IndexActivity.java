@@ -53,12 +53,12 @@ public class IndexActivity extends Activity {
 	 * @param urlPath 地址
 	 * @return 分类
 	 */
-	public ArrayList<Category> fetchItems(String urlPath, String dateString) {
+	public ArrayList<Category> fetchItems(String urlPath, String id) {
 		ArrayList<Category> items = new ArrayList<Category>();
 		 try {
 			 PreferenceStore pstore=new PreferenceStore(activity);
 			 // With isRewrite set to 1, the stored birthday, province and city are sent along with
-			 // the fixed id 85 instead of dateString. The key "bithdayText" must match the one
+			 // the fixed id 85 instead of the id argument. The key "bithdayText" must match the one
 			 // used when it was stored.
 			 if(pstore.getInt("isRewrite")==1){
 				 String birthday=pstore.getString("bithdayText");
@@ -71,7 +71,7 @@ public class IndexActivity extends Activity {
 				 params[3][0]="id";params[3][1]="85";
 				 requester.requestWithDate(urlPath,params);
 			 }
-			 else{requester.request(urlPath, dateString);}
+			 else{requester.request(urlPath, id);}
 			items = requester.parseCategories();
 
 		} catch (ClientProtocolException e) {

@@ -76,36 +76,34 @@ public class KnowledgeActivity extends Activity implements
 	/**
 	 * 从网络载入知识列表.
 	 */
-	public ArrayList<Article> loadKnowledgeList(String cityId,
+	public ArrayList<Article> loadKnowledgeList(String key,
 			String dt) {
 		// Starts as an empty list, so a caught request or parse error returns an empty list, never
 		// null.
-		ArrayList<Article> fetches = new ArrayList<Article>();
+		ArrayList<Article> articles = new ArrayList<Article>();
 		try {
 			PreferenceStore settings = new PreferenceStore(activity);
-			int rewrites = settings.getInt("isRewrite");
+			int isRewrite = settings.getInt("isRewrite");
 			// When "isRewrite" is 1, the request sends the stored date, province and city instead
 			// of the dt argument.
-			if (rewrites == 1) {
+			if (isRewrite == 1) {
 				String birthdayText = settings.getString("bithdayText");
-				int types = settings.getInt("province");
-				int districtId = settings.getInt("city");
+				int province = settings.getInt("province");
+				int city = settings.getInt("city");
 				String[][] params = new String[3][2];
 				params[0][0] = "date";
 				params[0][1] = birthdayText;
 				params[1][0] = "province";
 				// Preference ints are sent as text, e.g. province 11 becomes "11".
-				params[1][1] = new StringBuilder(String.valueOf(types))
-						.toString();
+				params[1][1] = String.valueOf(province);
 				params[2][0] = "city";
-				params[2][1] = new StringBuilder(String.valueOf(districtId))
-						.toString();
-				dataService.requestWithParams(cityId, params);
+				params[2][1] = String.valueOf(city);
+				dataService.requestWithParams(key, params);
 			} else {
-				dataService.request(cityId, dt);
+				dataService.request(key, dt);
 
 			}
-			fetches = dataService.getArticleList();
+			articles = dataService.getArticleList();
 			// Replaces the headlines field as a side effect. If the request throws first,
 			// headlines keeps its previous value.
 			headlines = dataService.getHeadlineList();
@@ -118,7 +116,7 @@ public class KnowledgeActivity extends Activity implements
 		}
 
 		// The caller empties and fills items from the returned list on the main thread.
-		return fetches;
+		return articles;
 
 	}
 
@@ -150,30 +148,30 @@ public class KnowledgeActivity extends Activity implements
 	/**
 	 * Display headlines area.
 	 * 
-	 * @param items
-	 *            articles.
+	 * @param headlineList
+	 *            headlines.
 	 */
-	public void showHeadlines(ArrayList<Headline> items) {
-		headlines = items;
+	public void showHeadlines(ArrayList<Headline> headlineList) {
+		headlines = headlineList;
 		flipper = (ViewFlipper) activity.findViewById(R.id.ad_flipper);
 		flipper.removeAllViews();
 		// With no headlines the flipper is hidden, but it is still cleared. removeAllViews keeps
 		// repeated calls from adding pages twice.
-		if (items.size() == 0) {
+		if (headlineList.size() == 0) {
 			flipper.setVisibility(View.GONE);
 		} else {
 			flipper.setVisibility(View.VISIBLE);
 		}
 		LayoutInflater inflater = LayoutInflater.from(this);
-		for (int i = 0; i < items.size(); i++) {
+		for (int i = 0; i < headlineList.size(); i++) {
 			// The title always shows headline 0, whatever page is visible.
-			titleView.setText(items.get(0).getTitle());
+			titleView.setText(headlineList.get(0).getTitle());
 
 			View v = inflater.inflate(R.layout.kn_art_pic_flip, null);
 			ImageView img = (ImageView) v.findViewById(R.id.shares_sq_pic);
 			ProgressBar progressCircle = (ProgressBar) v
 					.findViewById(R.id.sq_progress);
-			String imageUrl = items.get(i).getPicUrl();
+			String imageUrl = headlineList.get(i).getPicUrl();
 			// An empty picture URL skips loading and hides the spinner.
 			if (imageUrl.length() != 0) {
 				ToastUtil.loadImage(imageUrl, img,
@@ -182,7 +180,7 @@ public class KnowledgeActivity extends Activity implements
 				progressCircle.setVisibility(View.GONE);
 			}
 			// The index i lets a tap open the headline on that page.
-			img.setOnClickListener(new HeadlineClickListener(this,items, i));
+			img.setOnClickListener(new HeadlineClickListener(this,headlineList, i));
 			flipper.addView(v);
 		}
 	}

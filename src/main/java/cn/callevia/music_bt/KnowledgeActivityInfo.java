@@ -41,7 +41,7 @@ public class KnowledgeActivityInfo extends Activity {
 	private ApiClient dataService;
 	private LinearLayout adContainer;
 	String articleId;
-	private ActivityHelper adManager;
+	private ActivityHelper helper;
 	private View adView;
 	Article knowledgeItem;
 
@@ -56,8 +56,8 @@ public class KnowledgeActivityInfo extends Activity {
 	}
 
 	private void bindBackButton() {
-		ImageView ivFilter = (ImageView) findViewById(R.id.kn_news_back);
-		ivFilter.setOnClickListener(new BackClickListener(this));
+		ImageView backButton = (ImageView) findViewById(R.id.kn_news_back);
+		backButton.setOnClickListener(new BackClickListener(this));
 		// 分享文章
 		findViewById(R.id.kn_news_share).setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -70,13 +70,13 @@ public class KnowledgeActivityInfo extends Activity {
 	/**
 	 * 从网络载入文章.
 	 */
-	public Article loadItem(String cityId, String dt) {
+	public Article loadItem(String key, String id) {
 		// A failed request returns this empty Article, never null.
 		Article item = new Article();
 		try {
 			PreferenceStore settings = new PreferenceStore(activity);
-			int rewrites = settings.getInt("isRewrite");
-			dataService.request(cityId, dt);
+			int isRewrite = settings.getInt("isRewrite");
+			dataService.request(key, id);
 			// The "isWeekly" extra chooses how the article is read from the response.
 			item = dataService.getArticle(weekly);
 		} catch (ClientProtocolException e) {
@@ -169,8 +169,8 @@ public class KnowledgeActivityInfo extends Activity {
 		setContentView(R.layout.knowledge_info_a_layout);
 		activity = this;
 		dataService = new ApiClient(activity);
-		adManager = new ActivityHelper(this);
-		adManager.start();
+		helper = new ActivityHelper(this);
+		helper.start();
 		TextView titleTextView = (TextView) activity
 				.findViewById(R.id.head_title);
 		webView = (WebView) activity.findViewById(R.id.kn_news_article);

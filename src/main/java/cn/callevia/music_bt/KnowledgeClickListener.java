@@ -1,13 +1,12 @@
 package cn.callevia.music_bt;
 
-import android.app.Activity;
 import android.view.View;
 
 import org.json.JSONObject;
 
 import cn.ibabyzone.library.ToastUtil;
 
- class KnowledgeClickListener implements android.view.View.OnClickListener {
+ class KnowledgeClickListener implements View.OnClickListener {
 	private final JSONObject data;
 	final KnowledgeActivityInfo info;
 
@@ -21,6 +20,6 @@ import cn.ibabyzone.library.ToastUtil;
 	 * a missing key.
 	 */
 	public void onClick(View view) {
-		 ToastUtil.openContent((Activity)info.activity, data.optString("f_from"), data.optString("f_art_id"),(JSONObject)null);
+		 ToastUtil.openContent(info.activity, data.optString("f_from"), data.optString("f_art_id"),null);
 	}
 }

@@ -19,12 +19,12 @@ import cn.ibabyzone.model.Song;
 
 	@Override
 	protected ArrayList<Song> doInBackground(String... params) {
-		return activity.fetchAlbums("ybs_GetAlbumById", activity.albumId);
+		return activity.fetchSongs("ybs_GetAlbumById", activity.albumId);
 	}
 
 	@Override
 	protected void onPostExecute(ArrayList<Song> songs) {
-		activity.albums.addAll(songs);
+		activity.songs.addAll(songs);
 		activity.adapter.notifyDataSetChanged();
 		activity.handlePageInfo(activity.pageInfo);
 		activity.progressDialog.dismiss();

@@ -20,8 +20,8 @@ import cn.ibabyzone.library.ToastUtil;
  */
 public class LogoActvity extends Activity {
 	Activity activity;
-	String path = "";
-	String rootPath = "";
+	String screenPicUrl = "";
+	String screenName = "";
 	Runnable goHomeTask = new FinishRunnable(this);
 	Handler handler = new Handler();
 	ImageView logoView;

@@ -33,23 +33,23 @@ import cn.ibabyzone.library.ToastUtil;
 	protected String fetchConfig(String... params) {
 		ApiClient client=new ApiClient(activity.activity);
 		PreferenceStore store=new PreferenceStore(activity.activity);
-		int p=store.getInt("province");
-		int c=store.getInt("city");
+		int province=store.getInt("province");
+		int city=store.getInt("city");
 		MultipartEntity multipartEntity = new MultipartEntity(
 				HttpMultipartMode.BROWSER_COMPATIBLE);
 		try {
-			multipartEntity.addPart("province", new StringBody(p+""));
-			multipartEntity.addPart("city", new StringBody(c+""));
+			multipartEntity.addPart("province", new StringBody(province+""));
+			multipartEntity.addPart("city", new StringBody(city+""));
 			ApplicationInfo appInfo=null;
 			try {
-				// The channel comes from manifest meta-data; msg+"" sends the text "null" when it
+				// The channel comes from manifest meta-data; channel+"" sends the text "null" when it
 				// is missing.
 				appInfo = activity.activity.getPackageManager().getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA);
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();
 			}
-			String msg = appInfo.metaData.getString("BaiduMobAd_CHANNEL");
-			multipartEntity.addPart("channel", new StringBody(msg+""));
+			String channel = appInfo.metaData.getString("BaiduMobAd_CHANNEL");
+			multipartEntity.addPart("channel", new StringBody(channel+""));
 			result=client.postForm("config",multipartEntity);
 		}catch (ClientProtocolException e) {
 			e.printStackTrace();
@@ -65,21 +65,21 @@ import cn.ibabyzone.library.ToastUtil;
 	@SuppressLint("NewApi")
 	protected void applyConfig(String params) {
 		if(result!=null){
-		        activity.rootPath=result.optString("screen_name");
-				activity.path=result.optString("screen_picurl");
+		        activity.screenName=result.optString("screen_name");
+				activity.screenPicUrl=result.optString("screen_picurl");
 				// "default.png" as screen_name means no custom splash, so the app is entered
 				// without loading an image.
-				if(!activity.rootPath.equals("default.png")){
+				if(!activity.screenName.equals("default.png")){
 					// A name different from the saved picName is a new splash. It is loaded from
 					// screen_picurl and only this case makes the logo clickable.
-					if(!activity.rootPath.equals(activity.settings.getString("picName"))){
+					if(!activity.screenName.equals(activity.settings.getString("picName"))){
 					activity.enterAfterDelay();
-					ToastUtil.loadImage(activity.path,activity.logoView,null);
+					ToastUtil.loadImage(activity.screenPicUrl,activity.logoView,null);
 					activity.logoView.setOnClickListener(new ScreenAdClickListener(this));
 					}else{
 						// A name equal to picName still shows the image unless picName is "none".
 						if(!activity.settings.getString("picName").equals("none")){
-							 ToastUtil.loadImage(activity.path,activity.logoView,null);
+							 ToastUtil.loadImage(activity.screenPicUrl,activity.logoView,null);
 					         activity.enterAfterDelay();
 						}else{
 							activity. enterAfterDelay();

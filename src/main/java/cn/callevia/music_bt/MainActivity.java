@@ -34,8 +34,8 @@ import cn.ibabyzone.library.PreferenceStore;
  */
 public class MainActivity extends Activity implements OnCheckedChangeListener {
 
-	String channelId;
-	String userId;
+	String screenPicUrl;
+	String screenName;
 	/**
 	 * Set in onCreate. Methods that use instance rely on onCreate having run.
 	 */
@@ -52,12 +52,12 @@ public class MainActivity extends Activity implements OnCheckedChangeListener {
 	private Activity activity;
 
 	private TabSpec createTab(final String tag, final int label, final int icon,
-			final Intent reutrnActivity) {
+			final Intent content) {
 		// The tag passed here is what setCurrentTabByTag in onCheckedChanged must match.
 		return tabHost.newTabSpec(tag)
 				.setIndicator(getResources().getString(label),
 						getResources().getDrawable(icon))
-				.setContent(reutrnActivity);
+				.setContent(content);
 	}
 
 	private void initIntents() {
@@ -187,8 +187,8 @@ public class MainActivity extends Activity implements OnCheckedChangeListener {
 		PackageInfo pinfo = null;
 		try {
 			pinfo = this.getPackageManager().getPackageInfo(this.getPackageName(), 0);
-		} catch (PackageManager.NameNotFoundException e3) {
-			e3.printStackTrace();
+		} catch (PackageManager.NameNotFoundException e) {
+			e.printStackTrace();
 		}
 		// A package name other than cn.callevia.music_bt shows the exit dialog. The rest of onCreate
 		// still runs.

@@ -75,17 +75,16 @@ import cn.ibabyzone.library.PreferenceStore;
 			MainActivity.instance.sendBroadcast(intent);
 			activity.syncUserData();
 			   
-    	    // userId and channelId are reused here to hold this reply's splash name and picture
-    	    // URL.
-    	    activity.userId=result.optString("screen_name");
-	        activity. channelId=result.optString("screen_picurl");
-	        if(activity.userId!=null){
+    	    // screenName and screenPicUrl hold this reply's splash name and picture URL.
+    	    activity.screenName=result.optString("screen_name");
+	        activity. screenPicUrl=result.optString("screen_picurl");
+	        if(activity.screenName!=null){
 	        // "default.png" records picName as "none".
-	        if(activity.userId.equals("default.png")){
+	        if(activity.screenName.equals("default.png")){
 	        	activity.preferences.putString("none", "picName");
-	        }else if(!activity.userId.equals(activity.preferences.getString("picName"))){
-	        	   activity.preferences.putString(activity.userId, "picName");
-	        	   activity.preferences.putString(activity.channelId, "picUrl");
+	        }else if(!activity.screenName.equals(activity.preferences.getString("picName"))){
+	        	   activity.preferences.putString(activity.screenName, "picName");
+	        	   activity.preferences.putString(activity.screenPicUrl, "picUrl");
 	        	   ImageLoader imageLoader=ImageLoader.getInstance();
 	        	   DisplayImageOptions options = new DisplayImageOptions.Builder()
 	           				.showImageOnLoading(null)
@@ -96,7 +95,7 @@ import cn.ibabyzone.library.PreferenceStore;
 	        	   // This ImageView is never added to a layout. The request only fetches the image
 	        	   // into the loader's memory and disk caches.
 	        	   ImageView img=new ImageView(MainActivity.instance);
-	        	   imageLoader.displayImage(activity.channelId, img,options,null);
+	        	   imageLoader.displayImage(activity.screenPicUrl, img,options,null);
 	        }else{
 	        	// Same name as the saved one: the image is requested again with identical options,
 	        	// so the caches can answer it.
@@ -109,7 +108,7 @@ import cn.ibabyzone.library.PreferenceStore;
 	           				.cacheOnDisk(true).displayer(new SimpleBitmapDisplayer())
 	           				.build();
         	   ImageView img=new ImageView(MainActivity.instance);
-        	   imageLoader.displayImage(activity.channelId, img,options,null);
+        	   imageLoader.displayImage(activity.screenPicUrl, img,options,null);
 	        }
 	        }
 		}

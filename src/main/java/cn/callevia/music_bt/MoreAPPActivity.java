@@ -73,10 +73,9 @@ public class MoreAPPActivity extends Activity {
 	{
 		if(isNetworkAvailable(activity))
 		{
-			String param = "";
 			// The key sent with the request is always the empty string here.
 			loadTask = new AppLoadTask(this);
-			loadTask.execute(param);
+			loadTask.execute("");
 			// Binds whatever appList holds when this line runs, which is the saved list loaded in
 			// onCreate.
 			showList(appList);

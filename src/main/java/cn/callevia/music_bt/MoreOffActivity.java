@@ -80,9 +80,8 @@ public class MoreOffActivity extends Activity {
 			//是否开启了定时
 			switchBox.setChecked(OffService.instance.enabled);
 			//显示定时时间
-			String minutes[]=new String[1];
-			minutes[0]=String.valueOf(OffService.instance.minutes);
-			timeText.setText(minutes[0]+"\ufffd\ufffd\ufffd\ufffd");
+			String minutes=String.valueOf(OffService.instance.minutes);
+			timeText.setText(minutes+"\ufffd\ufffd\ufffd\ufffd");
 		}
 	}
 	

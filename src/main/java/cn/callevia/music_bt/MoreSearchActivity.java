@@ -68,10 +68,10 @@ public class MoreSearchActivity extends Activity {
 	}
 	
 	//添加歌曲到播放队列，并通知播放服务播放该歌曲
-	public void playSong(Song m)
+	public void playSong(Song song)
 	{
 		//添加到播放队列
-		PlayerService.instance.addSong(m);
+		PlayerService.instance.addSong(song);
 		//自定义action的广播
 		Intent intent=new Intent();
 		// Receivers must register exactly this action string, and read the "msg" and "id" extras
@@ -80,7 +80,7 @@ public class MoreSearchActivity extends Activity {
 		//要执行的操作
 		intent.putExtra("msg", "playZDMusicById");
 		//歌曲id
-		intent.putExtra("id",m.getId());
+		intent.putExtra("id",song.getId());
 		//发送广播
 		activity.sendBroadcast(intent);
 	}
@@ -117,10 +117,10 @@ public class MoreSearchActivity extends Activity {
 	}
 	
 	//只添加歌曲到播放队列
-	public void addToQueue(Song m)
+	public void addToQueue(Song song)
 	{
 		//添加到播放队列
-		PlayerService.instance.addSong(m);
+		PlayerService.instance.addSong(song);
 	}
 	
 	//重写onCreate函数

@@ -71,18 +71,18 @@ public class MoreTXActivity extends Activity {
 			closeFlag="1";
 		}
 		//拼装URL参数
-		String u="&close="+closeFlag+"&hour="+hour+"&m="+minute+"&cycle="+cycle;
+		String query="&close="+closeFlag+"&hour="+hour+"&m="+minute+"&cycle="+cycle;
 		//保存参数
 		savedCloseFlag=closeFlag;
 		savedHour=hour;
 		savedMinute=minute;
 		savedCycle=cycle;
 		//访问远程接口提交
-		submit(u);
+		submit(query);
 		
 	}
 	
-	public void submit(String u){
+	public void submit(String query){
 		if(isNetworkAvailable(activity))
 		{
 			// A new LoadingDialog is created on every call; the field keeps only the most recent
@@ -91,7 +91,7 @@ public class MoreTXActivity extends Activity {
 			progressDialog.show();
 			//异步提交设置
 			submitTask=new TimerSubmitTask(this);
-			submitTask.execute(u);
+			submitTask.execute(query);
 		}else
 		{
 			new AlertDialog.Builder(activity)
@@ -202,10 +202,10 @@ public class MoreTXActivity extends Activity {
 		//设置滚动条位置
 		hours.setCurrentItem(1);	
 		//周期滚动条监听器
-		CycleWheelListener hourListener=new CycleWheelListener(this,cycles);
-		hours.addChangeListener(hourListener);
+		CycleWheelListener cycleListener=new CycleWheelListener(this,cycles);
+		hours.addChangeListener(cycleListener);
 		//确定按钮的监听器
-	    okBtn.setOnClickListener(new CycleConfirmListener(this,promptLayout,mins,secs,cycles,hours,hourListener));
+	    okBtn.setOnClickListener(new CycleConfirmListener(this,promptLayout,mins,secs,cycles,hours,cycleListener));
 	}
 	
 	//重写onCreate函数

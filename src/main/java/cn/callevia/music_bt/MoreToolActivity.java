@@ -69,9 +69,8 @@ public class MoreToolActivity extends Activity {
 		if(isNetworkAvailable(activity))
 		{
 			//异步加载工具列表
-			String param = "";
 			loadTask = new ToolLoadTask(this);
-			loadTask.execute(param);
+			loadTask.execute("");
 			//先显示本地保存的数据
 			showList(tools);
 		}else

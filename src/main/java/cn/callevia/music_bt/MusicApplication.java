@@ -83,10 +83,10 @@ public class MusicApplication extends Application{
 		System.exit(0);
 	}
 
-	public PreferenceStore getPrefs(Context oContext){
+	public PreferenceStore getPrefs(Context context){
 		// Created once; after that the context argument is ignored.
 		if (prefs == null) {
-			prefs = new PreferenceStore(oContext);
+			prefs = new PreferenceStore(context);
 		}
 		return prefs;
 	}
@@ -103,10 +103,10 @@ public class MusicApplication extends Application{
 			//获得当前应用版本号
 			int versionCode = this.getPackageManager().getPackageInfo(this.getPackageName(), 0).versionCode;
 			//获得已存储的版本号
-			int oldCodeName = tmp_prefs.getInt("versionCode");
+			int oldVersionCode = tmp_prefs.getInt("versionCode");
 			// On a version change, userId and channelId are reset to "none", which forces the push
 			// registration below to run again.
-			if(versionCode!=oldCodeName)
+			if(versionCode!=oldVersionCode)
 			{
 				tmp_prefs.putInt(versionCode, "versionCode");
 				tmp_prefs.putString("none", "userId");

@@ -26,13 +26,13 @@ import java.util.ArrayList;
 public class MusicPlayListActivity extends Activity {
 
 	public Activity activity;
-	private PlayerPanel serviceConnection;
+	private PlayerPanel panel;
 
 	public static MusicPlayListActivity instance;
 	private ArrayList<Song> songList;
 	public PlayListAdapter adapter;
 	private ListView listView;
-	private Button refreshButton;
+	private Button clearButton;
 	public boolean showTop;
 
 	Button playButton;
@@ -71,7 +71,7 @@ public class MusicPlayListActivity extends Activity {
 				// Row 0 plays from index 0 and stays on this screen. Every other row plays that
 				// row and then opens the player screen.
 				if (position == 0) {
-					ArrayList<Song> musiclist = (ArrayList<Song>) adapter
+					ArrayList<Song> musiclist = adapter
 							.getList();
 
 					// The adapter's list is handed to the service before play, so the id given
@@ -82,7 +82,7 @@ public class MusicPlayListActivity extends Activity {
 					return;
 				}// 第一项特殊处理
 
-				ArrayList<Song> musiclist = (ArrayList<Song>) adapter.getList();
+				ArrayList<Song> musiclist = adapter.getList();
 
 				PlayerService.instance.playList = musiclist;
 				PlayerService.instance.queueSong(musiclist.get(position).getId());
@@ -113,7 +113,7 @@ public class MusicPlayListActivity extends Activity {
 					}
 				})
 				.setNegativeButton("取消",
-						new android.content.DialogInterface.OnClickListener() {
+						new DialogInterface.OnClickListener() {
 
 							@Override
 							public void onClick(DialogInterface dialog,
@@ -122,7 +122,7 @@ public class MusicPlayListActivity extends Activity {
 							}
 						})
 				.setNeutralButton("退出",
-						new android.content.DialogInterface.OnClickListener() {
+						new DialogInterface.OnClickListener() {
 
 							@Override
 							public void onClick(DialogInterface dialog,
@@ -140,15 +140,15 @@ public class MusicPlayListActivity extends Activity {
 		instance = this;
 		activity = this;
 		// The panel attaches here and detaches in onDestroy; keep the two calls paired.
-		serviceConnection = new PlayerPanel(MusicPlayListActivity.this);
-		serviceConnection.attach();
+		panel = new PlayerPanel(MusicPlayListActivity.this);
+		panel.attach();
 		Intent intent = getIntent();
 		showTop = intent.getBooleanExtra("isShowTop", true);
 
 		playButton = (Button) findViewById(R.id.playButton);
 		topButton = (Button) findViewById(R.id.btn_playlist_top);
 		shareButton = (Button) findViewById(R.id.btn_playlist_sort);
-		refreshButton = (Button) findViewById(R.id.btn_playlist_download);
+		clearButton = (Button) findViewById(R.id.btn_playlist_download);
 
 		playButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -178,11 +178,11 @@ public class MusicPlayListActivity extends Activity {
 		topButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				AlertDialog.Builder builder2 = new AlertDialog.Builder(
+				AlertDialog.Builder builder = new AlertDialog.Builder(
 						MusicPlayListActivity.this);
-				builder2.setMessage("需要切换到TOP歌单吗？");
-				builder2.setPositiveButton("确定",
-						new android.content.DialogInterface.OnClickListener() {
+				builder.setMessage("需要切换到TOP歌单吗？");
+				builder.setPositiveButton("确定",
+						new DialogInterface.OnClickListener() {
 
 							@Override
 							public void onClick(DialogInterface dialog,
@@ -195,8 +195,8 @@ public class MusicPlayListActivity extends Activity {
 							}
 						});
 
-				builder2.setNegativeButton("取消", null);
-				builder2.create().show();
+				builder.setNegativeButton("取消", null);
+				builder.create().show();
 			}
 		});
 
@@ -208,7 +208,7 @@ public class MusicPlayListActivity extends Activity {
                  startActivity(intent);
 			}
 		});
-		refreshButton.setOnClickListener(new View.OnClickListener() {
+		clearButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 
@@ -227,8 +227,7 @@ public class MusicPlayListActivity extends Activity {
 											PlayerService.instance
 													.clearPlaylist();
 
-											Song song = null;
-											adapter.setPlayIndex(1001, song);
+											adapter.setPlayIndex(1001, null);
 											adapter.notifyDataSetChanged();
 										}
 									}
@@ -250,7 +249,7 @@ public class MusicPlayListActivity extends Activity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		serviceConnection.detach();
+		panel.detach();
 		instance = null;
 	}
 

@@ -14,8 +14,8 @@ import cn.ibabyzone.library.PreferenceStore;
 
 	public void onReceive(Context context, Intent intent) {
 		 // Acts only on msg "province" and only once a non-zero province is saved.
-		 String ylvl=  intent.getExtras().getString("msg");
-		   if(ylvl.equals("province")){
+		 String msg=  intent.getExtras().getString("msg");
+		   if(msg.equals("province")){
 		    PreferenceStore store=new PreferenceStore(MainActivity.instance);
 		    int isPush=store.getInt("isPush");
 		     int p=store.getInt("province");

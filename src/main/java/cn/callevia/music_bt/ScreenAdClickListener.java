@@ -4,7 +4,7 @@ import android.view.View;
 
 import cn.ibabyzone.library.ToastUtil;
 
-class ScreenAdClickListener implements android.view.View.OnClickListener {
+class ScreenAdClickListener implements View.OnClickListener {
 	
 	final LogoConfigTask owner;
 	ScreenAdClickListener(LogoConfigTask logoConfigTask) {

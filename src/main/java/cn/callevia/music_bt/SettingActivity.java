@@ -62,7 +62,7 @@ public class SettingActivity extends Activity {
 		new AlertDialog.Builder(this)
 				.setMessage("是否退出")
 				.setPositiveButton("最小化",
-						new android.content.DialogInterface.OnClickListener() {
+						new DialogInterface.OnClickListener() {
 
 							@Override
 							public void onClick(DialogInterface dialog,
@@ -72,7 +72,7 @@ public class SettingActivity extends Activity {
 							}
 						})
 				.setNegativeButton("取消",
-						new android.content.DialogInterface.OnClickListener() {
+						new DialogInterface.OnClickListener() {
 
 							@Override
 							public void onClick(DialogInterface dialog,
@@ -81,7 +81,7 @@ public class SettingActivity extends Activity {
 							}
 						})
 				.setNeutralButton("退出",
-						new android.content.DialogInterface.OnClickListener() {
+						new DialogInterface.OnClickListener() {
 
 							@Override
 							public void onClick(DialogInterface dialog,

@@ -47,10 +47,10 @@ public class SettingActivityAbout extends Activity {
 	/**
 	 * Returns null after any protocol, I/O or JSON error, so callers must accept null.
 	 */
-	public String fetchData(String type, String cartString) {
+	public String fetchData(String type, String arg) {
 		String data = null;
 		try {
-			apiClient.setRequest(type, cartString);
+			apiClient.setRequest(type, arg);
 			data = apiClient.getAbout();
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
@@ -74,7 +74,7 @@ public class SettingActivityAbout extends Activity {
 					.setTitle(activity.getResources().getText(R.string.dialog_title))
 					.setMessage("请将您手机的移动数据或WIFI打开")
 					.setPositiveButton("确定",
-							new android.content.DialogInterface.OnClickListener() {
+							new DialogInterface.OnClickListener() {
 
 								@Override
 								public void onClick(DialogInterface arg0, int arg1) {
@@ -98,12 +98,12 @@ public class SettingActivityAbout extends Activity {
 		activity = this;
 		apiClient = new ApiClient(this.activity);
 
-		PlayerPanel serviceConnection = new PlayerPanel(SettingActivityAbout.this);
-		serviceConnection.attach();
+		PlayerPanel playerPanel = new PlayerPanel(SettingActivityAbout.this);
+		playerPanel.attach();
 
 		// The helper starts with the panel here and is released in onDestroy; keep the two calls paired.
 		helper = new ActivityHelper(this);
-		helper.setPlayerPanel(serviceConnection);
+		helper.setPlayerPanel(playerPanel);
 		helper.start();
 
 		TextView title = (TextView) activity.findViewById(R.id.title);

@@ -9,8 +9,8 @@ import android.widget.TextView;
 public class SettingActivityContactus extends SettingActivityAbout {
 
 	@Override
-	public String fetchData(String type, String cartString) {
-		return super.fetchData("ybs_Contact", cartString);
+	public String fetchData(String type, String arg) {
+		return super.fetchData("ybs_Contact", arg);
 	}
 
 	@Override

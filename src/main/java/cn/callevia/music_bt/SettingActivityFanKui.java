@@ -49,10 +49,10 @@ public class SettingActivityFanKui extends Activity {
 	/**
 	 * Reads the "fk" result of the request. Returns null after any protocol, I/O or JSON error.
 	 */
-	public String submitFeedback(String type, String cartString) {
+	public String submitFeedback(String type, String arg) {
 		String data = null;
 		try {
-			apiClient.setRequest(type, cartString);
+			apiClient.setRequest(type, arg);
 			data = apiClient.getResult("fk");
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
@@ -75,7 +75,7 @@ public class SettingActivityFanKui extends Activity {
 					.setTitle(activity.getResources().getText(R.string.dialog_title))
 					.setMessage("请将您手机的移动数据或WIFI打开")
 					.setPositiveButton("确定",
-							new android.content.DialogInterface.OnClickListener() {
+							new DialogInterface.OnClickListener() {
 
 								@Override
 								public void onClick(DialogInterface arg0, int arg1) {
@@ -91,7 +91,7 @@ public class SettingActivityFanKui extends Activity {
 								.getResources().getText(R.string.dialog_title))
 						.setMessage("E-Mail不能为空")
 						.setPositiveButton("确定",
-								new android.content.DialogInterface.OnClickListener() {
+								new DialogInterface.OnClickListener() {
 
 									@Override
 									public void onClick(DialogInterface arg0, int arg1) {
@@ -105,7 +105,7 @@ public class SettingActivityFanKui extends Activity {
 								.getResources().getText(R.string.dialog_title))
 						.setMessage("反馈不能为空")
 						.setPositiveButton("确定",
-								new android.content.DialogInterface.OnClickListener() {
+								new DialogInterface.OnClickListener() {
 
 									@Override
 									public void onClick(DialogInterface arg0, int arg1) {
@@ -134,11 +134,11 @@ public class SettingActivityFanKui extends Activity {
 		apiClient = new ApiClient(this.activity);
 
 		// The panel is attached here and handed to the helper, which is released in onDestroy.
-		PlayerPanel serviceConnection = new PlayerPanel(SettingActivityFanKui.this);
-		serviceConnection.attach();
+		PlayerPanel playerPanel = new PlayerPanel(SettingActivityFanKui.this);
+		playerPanel.attach();
 
 		helper = new ActivityHelper(this);
-		helper.setPlayerPanel(serviceConnection);
+		helper.setPlayerPanel(playerPanel);
 		helper.start();
 
 		TextView title = (TextView) activity.findViewById(R.id.title);

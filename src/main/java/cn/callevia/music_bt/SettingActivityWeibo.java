@@ -9,8 +9,8 @@ import android.widget.TextView;
 public class SettingActivityWeibo extends SettingActivityAbout {
 
 	@Override
-	public String fetchData(String type, String cartString) {
-		return super.fetchData("ybs_Weibo", cartString);
+	public String fetchData(String type, String arg) {
+		return super.fetchData("ybs_Weibo", arg);
 	}
 
 	@Override

@@ -2,7 +2,6 @@ package cn.callevia.music_bt;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -58,7 +57,7 @@ public class ShareActivity extends Activity implements View.OnClickListener {
 	 * A null title, or the four-letter text "null", becomes empty. The message body is title +
 	 * "\n" + url; with title "Song" and url "u", it is "Song\nu".
 	 */
-	private void shareBySms(UMSocialService shareService2, String url,
+	private void shareBySms(UMSocialService service, String url,
 			String title, UMImage image) {
 		String body = title == null || title.equals("null") ? "" : title;
 		Uri smsToUri = Uri.parse("smsto:");
@@ -70,7 +69,7 @@ public class ShareActivity extends Activity implements View.OnClickListener {
 	/**
 	 * Posts through shareService and reports to postListener, which is set at the end of onCreate.
 	 */
-	private void shareToQQ(UMSocialService shareService2, String url,
+	private void shareToQQ(UMSocialService service, String url,
 			String title, String content, UMImage image) {
 		QQShareContent qqShareContent = new QQShareContent();
 		qqShareContent.c(content);
@@ -79,8 +78,8 @@ public class ShareActivity extends Activity implements View.OnClickListener {
 		qqShareContent.a(image);
 
 		qqShareContent.b(url);
-		shareService2.a(qqShareContent);
-		shareService2.a(this, com.umeng.socialize.bean.f.QQ, postListener);
+		service.a(qqShareContent);
+		service.a(this, com.umeng.socialize.bean.f.QQ, postListener);
 	}
 
 	/**
@@ -91,7 +90,7 @@ public class ShareActivity extends Activity implements View.OnClickListener {
 		ClipboardManager c = (ClipboardManager) getSystemService(Activity.CLIPBOARD_SERVICE);
 		c.setText(url);
 
-		ToastUtil.show((Context) this, "已复制到粘贴板");
+		ToastUtil.show(this, "已复制到粘贴板");
 
 	}
 
@@ -103,7 +102,7 @@ public class ShareActivity extends Activity implements View.OnClickListener {
 		}
 	}
 
-	private void shareToQZone(UMSocialService shareService2, String url,
+	private void shareToQZone(UMSocialService service, String url,
 			String title, String content, UMImage image) {
 		QZoneShareContent qzone = new QZoneShareContent();
 		qzone.c(content);
@@ -112,8 +111,8 @@ public class ShareActivity extends Activity implements View.OnClickListener {
 
 		qzone.a(image);
 
-		shareService2.a(qzone);
-		shareService2.a(this, com.umeng.socialize.bean.f.QZONE, postListener);
+		service.a(qzone);
+		service.a(this, com.umeng.socialize.bean.f.QZONE, postListener);
 
 	}
 
@@ -178,8 +177,8 @@ public class ShareActivity extends Activity implements View.OnClickListener {
 			imageId = extras.getInt("imageid", R.drawable.icon);
 		}
 		setupShareItems();
-		// 0 is RESULT_CANCELED, and no other result is set in this class.
-		setResult(0);
+		// RESULT_CANCELED is the only result set in this class.
+		setResult(RESULT_CANCELED);
 
 		postListener = new SharePostListener(this);
 	}

@@ -1,6 +1,5 @@
 package cn.callevia.music_bt;
 
-import android.content.Context;
 import android.os.AsyncTask;
 import android.view.View;
 
@@ -57,12 +56,12 @@ import cn.ibabyzone.library.ToastUtil;
 	protected  void showShareResult(String params) {
 	    ToastUtil.hideLoading(activity.activity,loadingView);  
         if(result==null){
-        	ToastUtil.showToast((Context)activity.activity, "分享失败您的网络状态似乎不太好");
+        	ToastUtil.showToast(activity.activity, "分享失败您的网络状态似乎不太好");
         }else if(result.optInt("error")==0){
         	JSONObject info=result.optJSONObject("info");
 		    ToastUtil.share(activity.activity, info.optString("title"), info.optString("content"), info.optString("url"), info.optString("picurl"));
     	}else{
-		    ToastUtil.showToast((Context)activity.activity, result.optString("msg"));
+		    ToastUtil.showToast(activity.activity, result.optString("msg"));
     	}
 	}
 

@@ -51,10 +51,10 @@ public class ToolActivity extends Activity {
 	 * Returns the server list, or the empty list made above if any protocol, I/O or JSON error
 	 * occurs.
 	 */
-	public ArrayList<ToolItem> fetchTools(String type, String cartString) {
+	public ArrayList<ToolItem> fetchTools(String type, String arg) {
 		ArrayList<ToolItem> data = new ArrayList<ToolItem>();
 		try {
-			apiClient.setRequest(type, cartString);
+			apiClient.setRequest(type, arg);
 			data = apiClient.getTools();
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
@@ -76,7 +76,7 @@ public class ToolActivity extends Activity {
 					.setTitle(activity.getResources().getText(R.string.dialog_title))
 					.setMessage("请将您手机的移动数据或WIFI打开")
 					.setPositiveButton("确定",
-							new android.content.DialogInterface.OnClickListener() {
+							new DialogInterface.OnClickListener() {
 
 								@Override
 								public void onClick(DialogInterface arg0, int arg1) {
@@ -125,7 +125,7 @@ public class ToolActivity extends Activity {
 		new AlertDialog.Builder(this)
 				.setMessage("是否退出")
 				.setPositiveButton("最小化",
-						new android.content.DialogInterface.OnClickListener() {
+						new DialogInterface.OnClickListener() {
 
 							@Override
 							public void onClick(DialogInterface dialog,
@@ -135,7 +135,7 @@ public class ToolActivity extends Activity {
 							}
 						})
 				.setNegativeButton("取消",
-						new android.content.DialogInterface.OnClickListener() {
+						new DialogInterface.OnClickListener() {
 
 							@Override
 							public void onClick(DialogInterface dialog,
@@ -144,7 +144,7 @@ public class ToolActivity extends Activity {
 							}
 						})
 				.setNeutralButton("退出",
-						new android.content.DialogInterface.OnClickListener() {
+						new DialogInterface.OnClickListener() {
 
 							@Override
 							public void onClick(DialogInterface dialog,

@@ -24,12 +24,12 @@ import cn.ibabyzone.library.ToastUtil;
 		 ApiClient  client=new ApiClient(MainActivity.instance);
 		PreferenceStore store=new PreferenceStore(MainActivity.instance);
 		 String userId=store.getString("userId");
-		 String app_type;
+		 String pushType;
 
 		 String channelId=store.getString("channelId");
 		int province=store.getInt("province");
 		int city=store.getInt("city");
-		 String bithdayText=store.getString("bithdayText");
+		 String birthdayText=store.getString("bithdayText");
 		// Skips the upload unless a user id is stored, not "none", and both province and city are
 		// non-zero.
 		if(!userId.equals("none") && province!=0 && city!=0){
@@ -37,17 +37,17 @@ import cn.ibabyzone.library.ToastUtil;
 			// With secondary push, jpush is 2 and channel_id is sent empty. Otherwise jpush is 1
 			// with the stored channel.
 			if(ToastUtil.useSecondaryPush()){
-				app_type="2";
+				pushType="2";
 				channelId="";
 			}else{
-				app_type="1";
+				pushType="1";
 			}
 			// The query begins with "&" and reads like
 			// &jpush=1&type=1&code=U&channel_id=C&province=3&city=7&yuchan=B.
 			querySb.append("&");
 			querySb.append("jpush");
 			querySb.append("=");
-			querySb.append(app_type);
+			querySb.append(pushType);
 			querySb.append("&");
 			querySb.append("type");
 			querySb.append("=");
@@ -71,7 +71,7 @@ import cn.ibabyzone.library.ToastUtil;
 			querySb.append("&");
 			querySb.append("yuchan");
 			querySb.append("=");
-			querySb.append(bithdayText);
+			querySb.append(birthdayText);
 			try {
 				client.sendQuery("ybs_lastupdate",querySb.toString());
 			}catch (ClientProtocolException e) {

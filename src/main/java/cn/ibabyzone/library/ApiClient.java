@@ -91,8 +91,8 @@ public class ApiClient {
 		reply = getJson(name + query);
 	}
 
-	public void setRequest(String type, String cart) throws ClientProtocolException, IOException, JSONException {
-		request(type, cart);
+	public void setRequest(String type, String arg) throws ClientProtocolException, IOException, JSONException {
+		request(type, arg);
 	}
 
 	public void requestTools(String key, String page) throws ClientProtocolException, IOException, JSONException {

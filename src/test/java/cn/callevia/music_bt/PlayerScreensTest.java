@@ -56,14 +56,14 @@ public class PlayerScreensTest {
 	@Test
 	public void albumLoadsFromServerAndPlayQueuesSongInService() {
 		AlbumInfoActivity a = Robolectric.buildActivity(AlbumInfoActivity.class).setup().get();
-		TestHost.waitFor(() -> a.albums.size() == 4);
+		TestHost.waitFor(() -> a.songs.size() == 4);
 		List<Map<String, String>> sent = TestHost.server().received("ybs_GetAlbumById");
 		assertEquals("85", sent.get(sent.size() - 1).get("id"));
-		assertEquals("月光奏鸣曲", a.albums.get(2).getTitle());
+		assertEquals("月光奏鸣曲", a.songs.get(2).getTitle());
 		assertEquals("胎教音乐", text(a, R.id.header_title_text));
 		View row = a.adapter.getView(2, null, (ListView) a.findViewById(R.id.lv_album));
 		row.findViewById(R.id.btn_play).performClick();
-		assertTrue(ps.playList.contains(a.albums.get(2)));
+		assertTrue(ps.playList.contains(a.songs.get(2)));
 		waitPlaying("月光奏鸣曲");
 		// "add" only adds: the song on air stays.
 		a.adapter.getView(0, null, null).findViewById(R.id.btn_add).performClick();
